@@ -7,7 +7,7 @@ public class URLS {
    public static final String WEIXIN_NOTIFY_URL = "http://pay.example/paishenghuo/phone/wx_getwx.action";//微信获取
    public static final String SERVICENAME = "xfqc_v2";
    public static final String PORT = "";//端口
-  public static String HOST = "203.0.113.10";//调用时如需传递参数决定参数url的前半段
+  public static String HOST = System.getProperty("xfqc.host", "203.0.113.10");//调用时如需传递参数决定参数url的前半段
   
  //公共模块
 

@@ -32,6 +32,7 @@ public class MoreActivity extends BaseActivity implements MyTitleView.LeftBtnLis
 		mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
 		mMyTitleView.setVisibility(View.VISIBLE);
 		mMyTitleView.setTitle("更多");
+		mMyTitleView.setLeftBtnListener(this);
 		mMyTitleView.setRightButtonVisibility(View.GONE);
 	}
 

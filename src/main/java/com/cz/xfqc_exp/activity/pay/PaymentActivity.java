@@ -100,7 +100,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		bundle = intent.getExtras();
 		listCode = (List<String>) bundle.getSerializable("codes");
 		money = bundle.getDouble("money");
-		type = bundle.getInt("type");
+		type_ = type = bundle.getInt("type");
 		PreferencesManager.getInstance().putInt("pay_type", type);
 		// 1物业账单，2停车费账单，3是水电账单
 		switch (type) {

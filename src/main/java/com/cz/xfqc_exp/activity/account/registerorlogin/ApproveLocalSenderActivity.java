@@ -219,6 +219,7 @@ public class ApproveLocalSenderActivity extends BaseActivity implements
 		lay_choose_area.setOnClickListener(this);
 		iv_pickup_select.setOnClickListener(this);
 		lay_transfer_type.setOnClickListener(this);
+		protocol_txt.setOnClickListener(this);
 		iv_header_ban.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -1,0 +1,121 @@
+package com.cz.xfqc_exp.activity.account.set;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.cz.xfqc_exp.R;
+import com.cz.xfqc_exp.URLS;
+import com.cz.xfqc_exp.activity.BaseActivity;
+import com.cz.xfqc_exp.api.ConsoleApi;
+import com.cz.xfqc_exp.bean.ResultBaseBean;
+import com.cz.xfqc_exp.bean.user.UserBean;
+import com.cz.xfqc_exp.db.UserDBUtils;
+import com.cz.xfqc_exp.util.StringUtil;
+import com.cz.xfqc_exp.widget.MyTitleView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 设置提现密码 (first time): 6 digits, entered twice, with a security question and its answer.
+ */
+public class SetPayPwdFristActivity extends BaseActivity implements View.OnClickListener {
+
+	private MyTitleView mMyTitleView;
+	private EditText et_pay_pwd, et_pay_pwd2, et_question, et_answer;
+	private Button btn_ensure;
+	private String payPassword;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_set_pay_pwd_first);
+		findViews();
+		setListeners();
+	}
+
+	@Override
+	protected void findViews() {
+		mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
+		mMyTitleView.setVisibility(View.VISIBLE);
+		mMyTitleView.setTitle("设置提现密码");
+		mMyTitleView.setLeftButtonVisibility(View.VISIBLE);
+		mMyTitleView.setLeftBackGround(R.drawable.back_left2);
+		mMyTitleView.setRightButtonVisibility(View.GONE);
+		mMyTitleView.setLeftBtnListener(new MyTitleView.LeftBtnListener() {
+			@Override
+			public void onLeftBtnClick() {
+				finish();
+			}
+		});
+		et_pay_pwd = (EditText) findViewById(R.id.et_pay_pwd);
+		et_pay_pwd2 = (EditText) findViewById(R.id.et_pay_pwd2);
+		et_question = (EditText) findViewById(R.id.et_question);
+		et_answer = (EditText) findViewById(R.id.et_answer);
+		btn_ensure = (Button) findViewById(R.id.btn_ensure);
+	}
+
+	@Override
+	protected void setListeners() {
+		btn_ensure.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		payPassword = et_pay_pwd.getText().toString();
+		String payPassword2 = et_pay_pwd2.getText().toString();
+		String question = et_question.getText().toString();
+		String answer = et_answer.getText().toString();
+		if (StringUtil.isNullOrEmpty(payPassword)) {
+			showToastMsg("请输入提现密码");
+		} else if (!payPassword.matches("\\d{6}")) {
+			showToastMsg("提现密码为6位数字");
+		} else if (StringUtil.isNullOrEmpty(payPassword2)) {
+			showToastMsg("请再次输入提现密码");
+		} else if (!payPassword.equals(payPassword2)) {
+			showToastMsg("两次输入的密码不一致");
+		} else if (StringUtil.isNullOrEmpty(question)) {
+			showToastMsg("请输入安全问题");
+		} else if (StringUtil.isNullOrEmpty(answer)) {
+			showToastMsg("请输入安全问题答案");
+		} else {
+			showProgressDialog();
+			btn_ensure.setClickable(false);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("id", new UserDBUtils(this).getDbUserData().getId() + "");
+			params.put("payPassword", payPassword);
+			params.put("question", question);
+			params.put("answer", answer);
+			ConsoleApi.consoleProt(handler, this, 1, params, null, URLS.SET_USER_PAY_PWD);
+		}
+	}
+
+	@Override
+	protected void handleMsg(Message msg) {
+		switch (msg.what) {
+		case 10001:
+			if (msg.arg1 == 1) {
+				dismissProgressDialog();
+				UserDBUtils userDBUtils = new UserDBUtils(this);
+				UserBean user = userDBUtils.getDbUserData();
+				user.setPay_password(payPassword);
+				userDBUtils.userCreateUpdate(true, user, true);
+				showToastMsg(((ResultBaseBean) msg.obj).getDesc());
+				finish();
+			}
+			break;
+		case 90002:
+			if (msg.arg1 == 1) {
+				dismissProgressDialog();
+				btn_ensure.setClickable(true);
+				showToastMsg(msg.obj.toString());
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

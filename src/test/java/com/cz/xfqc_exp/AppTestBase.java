@@ -1,0 +1,112 @@
+package com.cz.xfqc_exp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cz.xfqc_exp.bean.user.UserBean;
+import com.cz.xfqc_exp.db.UserDBUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared base of the tests: the stub server (stubs/server/XfqcServer.java) runs once per JVM, outside
+ * Robolectric's sandbox, and URLS points at it; each test starts from its seeded data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final Class<?> SERVER;
+
+    static {
+        try {
+            SERVER = ClassLoader.getSystemClassLoader().loadClass("XfqcServer");
+            int port = (Integer) SERVER.getMethod("start", int.class).invoke(null, 0);
+            if (System.getProperty("xfqc.host") == null) {
+                System.setProperty("xfqc.host", "127.0.0.1:" + port);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    @Before
+    public void resetServer() throws Exception {
+        SERVER.getMethod("reset").invoke(null);
+        UserDBUtils.dao = null; // static: would still hold the previous test's database
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until cond holds (replies come from worker threads); fails after 10 s. */
+    protected static void idleUntil(BooleanSupplier cond) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Creates, starts and resumes the screen; extrasOrNull carries its extras. */
+    protected static <T extends Activity> T launch(Class<T> cls, Intent extrasOrNull) {
+        Intent intent = extrasOrNull == null ? new Intent() : new Intent(extrasOrNull);
+        intent.setClass(app(), cls);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs a courier in the way LoginActivity does: USER_LOGIN on the server, then the local user table. */
+    protected static UserBean login(String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(URLS.USER_LOGIN).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        String body = "phone=" + URLEncoder.encode(phone, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply;
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            reply = new Gson().fromJson(in, JsonObject.class);
+        }
+        assertEquals("login of " + phone + ": " + reply, 1, reply.get("code").getAsInt());
+        UserBean user = new Gson().fromJson(reply.get("data"), UserBean.class);
+        new UserDBUtils(app()).userCreateUpdate(true, user, true);
+        return user;
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
