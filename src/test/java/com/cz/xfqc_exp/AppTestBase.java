@@ -41,8 +41,8 @@ public abstract class AppTestBase {
     static {
         try {
             SERVER = ClassLoader.getSystemClassLoader().loadClass("XfqcServer");
-            int port = (Integer) SERVER.getMethod("start", int.class).invoke(null, 0);
-            if (System.getProperty("xfqc.host") == null) {
+            if (System.getProperty("xfqc.host") == null) { // else a server started by hand (README)
+                int port = (Integer) SERVER.getMethod("start", int.class).invoke(null, 0);
                 System.setProperty("xfqc.host", "127.0.0.1:" + port);
             }
         } catch (ReflectiveOperationException e) {
@@ -54,6 +54,11 @@ public abstract class AppTestBase {
     public void resetServer() throws Exception {
         SERVER.getMethod("reset").invoke(null);
         UserDBUtils.dao = null; // static: would still hold the previous test's database
+    }
+
+    /** Sets one of the server's common parameters (GET_PARAM), e.g. sender_version. */
+    protected static void serverParam(String key, String value) throws Exception {
+        SERVER.getMethod("setParam", String.class, String.class).invoke(null, key, value);
     }
 
     protected static Application app() {

@@ -2,12 +2,14 @@ package com.cz.xfqc_exp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.TextView;
 
 import com.cz.xfqc_exp.activity.MoreActivity;
 import com.cz.xfqc_exp.activity.account.AcountActivity;
@@ -19,6 +21,7 @@ import com.cz.xfqc_exp.activity.order.QiangsOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J1/J24: the app starts as its launcher does, with the home tab and the account tab. */
 public class StartTest extends AppTestBase {
@@ -53,5 +56,28 @@ public class StartTest extends AppTestBase {
         assertEquals(AcountActivity.class, tabs.getLocalActivityManager().getActivity("space").getClass());
         Intent login = shadowOf((Activity) tabs).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void commonParametersAreStoredAndAnEqualVersionOffersNoDownload() throws Exception {
+        startFromLauncher();
+        idleUntil(() -> PreferencesManager.getInstance().getString("peisong_fee", null) != null);
+        assertEquals("400-800-1234", PreferencesManager.getInstance().getString("kefu_number", null));
+        assertEquals("5", PreferencesManager.getInstance().getString("peisong_fee", null));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aHigherServerVersionOffersTheDownload() throws Exception {
+        serverParam("sender_version", "2");
+        serverParam("sender_url", "http://127.0.0.1/app.apk");
+        TabsActivity tabs = startFromLauncher();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(((TextView) dialog.getWindow().findViewById(R.id.tv_title)).getText());
+        dialog.getWindow().findViewById(R.id.btn_right).performClick();
+        Intent view = shadowOf((Activity) tabs).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1/app.apk", view.getDataString());
     }
 }
