@@ -15,8 +15,8 @@
  *   114 (status 5, arrived), 115 (status 6) and 116 (status 7).
  * Take-away orders: 201-212 wait for a courier (status 4); courier 1 has 213 (status 4, not arrived),
  *   214 (status 4, arrived), 215 (status 5) and 216 (status 6).
- * Courier 1 has 15 balance lines and 15 history days (the first is today). Messages: push types 1-10
- * in message types 1 and 2. Provinces "1"-"3" with their cities; banks 1-5.
+ * Courier 1 has 15 balance lines and 15 history days (the first is today). Messages: 15 in each of
+ * message types 1 and 2 (push types 1-10, then 1-5 again). Provinces "1"-"3" with their cities; banks 1-5.
  */
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
@@ -48,7 +48,7 @@ public class XfqcServer {
 	static {
 		for (String s : ("sender_getSenderInfo=id sender_save=id sender_messConfirm=id sender_setPayPassword=id "
 				+ "sender_updateNewPayPassword=id bankCard_save=userId bankCard_list=userId withdraw_save=userId "
-				+ "balanceDetail_list=userId user_getUserMessage=userId senderHis_list=senderId "
+				+ "balanceDetail_list=userId user_getUserMessage=userId feedBack_save=userId senderHis_list=senderId "
 				+ "senderGood_listAcceptable=id senderFood_listAcceptable=id senderGood_accept=senderId "
 				+ "goodOrder_operToOrder=senderId foodOrder_operate=senderId senderGood_accepted=senderId "
 				+ "senderFood_accepted=senderId").split(" ")) {
@@ -195,10 +195,11 @@ public class XfqcServer {
 				"配送安排公告", "系统维护通知"};
 		int[] items = {101, 113, 201, 213, 113, 113, 113, 113, 113, 113};
 		for (int type = 1; type <= 2; type++) {
-			for (int push = 1; push <= 10; push++) {
+			for (int i = 0; i < 15; i++) {
+				int push = i % 10 + 1;
 				messages.add(map("message_type", type, "push_type", push, "item_id", items[push - 1],
 						"content", (type == 1 ? "[平台] " : "[系统] ") + texts[push - 1],
-						"create_time", time(LocalDateTime.now().minusMinutes(30 * (push + 10 * type))),
+						"create_time", time(LocalDateTime.now().minusMinutes(30 * (i + 1 + 20 * type))),
 						"url", push == 9 ? UPLOAD + "notice.html" : null));
 			}
 		}
