@@ -161,7 +161,7 @@ public class CartGoodlistAdapter extends BaseAdapter {
 		
 		
 		//设置商品数量的按钮属性
-		if("1".equals(type_)){
+		if(!"1".equals(type_)){
 			holder.nv.setNum(data.get(position).getNum());
 			holder.nv.setOnNumberChangeListener(new NumberView.OnNumberChangeListener() {
 			
