@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cz.xfqc_exp.bean.user.UserBean;
+import com.cz.xfqc_exp.db.CommonParamsDBUtils;
 import com.cz.xfqc_exp.db.UserDBUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -54,6 +58,7 @@ public abstract class AppTestBase {
     public void resetServer() throws Exception {
         SERVER.getMethod("reset").invoke(null);
         UserDBUtils.dao = null; // static: would still hold the previous test's database
+        CommonParamsDBUtils.dao = null;
     }
 
     /** Sets one of the server's common parameters (GET_PARAM), e.g. sender_version. */
@@ -109,6 +114,18 @@ public abstract class AppTestBase {
         UserBean user = new Gson().fromJson(reply.get("data"), UserBean.class);
         new UserDBUtils(app()).userCreateUpdate(true, user, true);
         return user;
+    }
+
+    /** A private static field of the stub server, e.g. "feedbacks". */
+    protected static Object serverData(String field) throws ReflectiveOperationException {
+        Field f = SERVER.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    /** The text of the TextView id inside v. */
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     protected static String lastToast() {
