@@ -23,10 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -109,6 +111,14 @@ public abstract class AppTestBase {
         UserBean user = new Gson().fromJson(reply.get("data"), UserBean.class);
         new UserDBUtils(app()).userCreateUpdate(true, user, true);
         return user;
+    }
+
+    /** The stub server's live record of a courier: a test changes it as the platform's back office would. */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> serverCourier(int id) throws Exception {
+        Field users = SERVER.getDeclaredField("users");
+        users.setAccessible(true);
+        return ((Map<Integer, Map<String, Object>>) users.get(null)).get(id);
     }
 
     protected static String lastToast() {
