@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -121,6 +122,12 @@ public abstract class AppTestBase {
         Field f = SERVER.getDeclaredField(field);
         f.setAccessible(true);
         return f.get(null);
+    }
+
+    /** The stub server's live record of a courier: a test changes it as the platform's back office would. */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> serverCourier(int id) throws Exception {
+        return ((Map<Integer, Map<String, Object>>) serverData("users")).get(id);
     }
 
     /** The text of the TextView id inside v. */
