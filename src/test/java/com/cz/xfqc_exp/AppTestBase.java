@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -60,6 +62,8 @@ public abstract class AppTestBase {
         SERVER.getMethod("reset").invoke(null);
         UserDBUtils.dao = null; // static: would still hold the previous test's database
         CommonParamsDBUtils.dao = null;
+        // static too: FileProvider's cached roots name the previous test's data folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Sets one of the server's common parameters (GET_PARAM), e.g. sender_version. */
