@@ -21,6 +21,7 @@ import com.alipay.sdk.app.PayTask;
 import com.cz.xfqc_exp.URLS;
 import com.cz.xfqc_exp.activity.pay.PaymentActivity;
 import com.cz.xfqc_exp.alipay.AliaPayBean;
+import com.cz.xfqc_exp.db.UserDBUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,6 +54,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	private ProgressDialog progressDialog;
 	private long exitTime;
 	private String aliOrder;
+
+	/** Opens the courier table: list fragments read it while they are not attached yet (no Context). */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		new UserDBUtils(this);
+	}
 
 	protected abstract void handleMsg(Message msg);
 
