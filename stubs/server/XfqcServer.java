@@ -167,10 +167,10 @@ public class XfqcServer {
 				food += n * Double.parseDouble(f[1]);
 			}
 			double box = 1, ship = 5, cutFee = id % 2 == 0 ? 3 : 0, cut = id % 3 == 0 ? 2.5 : 0, card = id % 4 == 0 ? 5 : 0;
-			double sum = food + box + ship;
+			double sum = food + box + ship - cutFee - cut - card; // the app shows sum as the total after discounts
 			Map<String, Object> o = map("id", id, "status", st[0], "is_arrived", st[1], "ship_fee", ship, "box_fee", box,
 					"cut_fee", cutFee, "cut", cut, "card_price", card, "sum", round2(sum),
-					"pay_money", round2(sum - cutFee - cut - card), "shop_name", shops[id % 3],
+					"pay_money", round2(sum), "shop_name", shops[id % 3],
 					"fetch_location", shops[id % 3] + "(中山路" + (id % 50) + "号)",
 					"address", "阳光小区" + (id % 5 + 1) + "栋" + id + "室", "code", "WM" + stamp(id),
 					"name", "赵" + "一二三四五".charAt(id % 5) + "女士", "phone", "13700000" + id,
