@@ -16,6 +16,8 @@ import com.cz.xfqc_exp.bean.user.UserBean;
 import com.cz.xfqc_exp.db.UserDBUtils;
 import com.cz.xfqc_exp.util.UserUtil;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +40,7 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(UserUtil.isLogin(app()));
         assertEquals(1, user.getId());
         assertEquals("13800000001", user.getPhone());
+        assertEquals("push alias", "1", JPushInterface.getAlias());
         Intent next = shadowOf((Activity) login).getNextStartedActivity();
         assertEquals(TabsActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -60,9 +63,11 @@ public class LoginJobsTest extends AppTestBase {
     @Test
     public void logoutClearsTheLoginStateAndEndsOnLogin() throws Exception {
         login("13800000001", "123456");
+        UserUtil.inintJiPush(app());
         MyInfoActivity info = launch(MyInfoActivity.class, null);
         info.findViewById(R.id.btn_send_return).performClick();
         assertFalse(UserUtil.isLogin(app()));
+        assertEquals("push alias", "", JPushInterface.getAlias());
         assertTrue(info.isFinishing());
         Intent next = shadowOf((Activity) info).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
