@@ -18,10 +18,12 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.cz.xfqc_exp.R;
 import com.cz.xfqc_exp.URLS;
 import com.cz.xfqc_exp.activity.pay.PaymentActivity;
 import com.cz.xfqc_exp.alipay.AliaPayBean;
 import com.cz.xfqc_exp.db.UserDBUtils;
+import com.cz.xfqc_exp.widget.MyTitleView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,6 +69,18 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected abstract void findViews();
 
 	protected abstract void setListeners();
+
+	/** The title bar (top_title) of a page of its own: the title, and a back button that closes it. */
+	protected void setBackTitle(String title) {
+		MyTitleView titleView = (MyTitleView) findViewById(R.id.top_title);
+		titleView.setTitle(title);
+		titleView.setLeftBtnListener(new MyTitleView.LeftBtnListener() {
+			@Override
+			public void onLeftBtnClick() {
+				finish();
+			}
+		});
+	}
 
 	public void showToastMsg(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

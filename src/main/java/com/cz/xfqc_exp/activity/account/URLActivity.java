@@ -2,21 +2,18 @@ package com.cz.xfqc_exp.activity.account;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cz.xfqc_exp.R;
 import com.cz.xfqc_exp.activity.BaseActivity;
 import com.cz.xfqc_exp.util.StringUtil;
-import com.cz.xfqc_exp.widget.MyTitleView;
 
 /**
  * Web page of a message: loads the extra "url" when it is given.
  */
 public class URLActivity extends BaseActivity {
 
-	private MyTitleView mMyTitleView;
 	private WebView webview;
 
 	@Override
@@ -33,12 +30,7 @@ public class URLActivity extends BaseActivity {
 
 	@Override
 	protected void findViews() {
-		mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
-		mMyTitleView.setVisibility(View.VISIBLE);
-		mMyTitleView.setTitle("详情");
-		mMyTitleView.setLeftButtonVisibility(View.VISIBLE);
-		mMyTitleView.setLeftBackGround(R.drawable.back_left2);
-		mMyTitleView.setRightButtonVisibility(View.GONE);
+		setBackTitle("详情");
 		webview = (WebView) findViewById(R.id.webview);
 		// Links open in this page instead of a browser.
 		webview.setWebViewClient(new WebViewClient());
@@ -46,12 +38,6 @@ public class URLActivity extends BaseActivity {
 
 	@Override
 	protected void setListeners() {
-		mMyTitleView.setLeftBtnListener(new MyTitleView.LeftBtnListener() {
-			@Override
-			public void onLeftBtnClick() {
-				finish();
-			}
-		});
 	}
 
 	@Override

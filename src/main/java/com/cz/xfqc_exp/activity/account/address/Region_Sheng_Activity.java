@@ -14,7 +14,6 @@ import com.cz.xfqc_exp.adapter.ListsAdapter;
 import com.cz.xfqc_exp.api.ConsoleApi;
 import com.cz.xfqc_exp.bean.ResultBaseBean;
 import com.cz.xfqc_exp.bean.addr.RegionBean;
-import com.cz.xfqc_exp.widget.MyTitleView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -29,7 +28,6 @@ import java.util.Map;
  */
 public class Region_Sheng_Activity extends BaseActivity {
 
-	private MyTitleView mMyTitleView;
 	private ListView lv_province, lv_city;
 	private ListsAdapter provinceAdapter, cityAdapter;
 	private List<RegionBean> provinces = new ArrayList<RegionBean>();
@@ -55,18 +53,7 @@ public class Region_Sheng_Activity extends BaseActivity {
 
 	@Override
 	protected void findViews() {
-		mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
-		mMyTitleView.setVisibility(View.VISIBLE);
-		mMyTitleView.setTitle("选择地区");
-		mMyTitleView.setLeftButtonVisibility(View.VISIBLE);
-		mMyTitleView.setLeftBackGround(R.drawable.back_left2);
-		mMyTitleView.setRightButtonVisibility(View.GONE);
-		mMyTitleView.setLeftBtnListener(new MyTitleView.LeftBtnListener() {
-			@Override
-			public void onLeftBtnClick() {
-				finish();
-			}
-		});
+		setBackTitle("选择地区");
 		lv_province = (ListView) findViewById(R.id.lv_province);
 		lv_city = (ListView) findViewById(R.id.lv_city);
 		provinceAdapter = new ListsAdapter(this, "0");

@@ -18,7 +18,6 @@ import com.cz.xfqc_exp.db.UserDBUtils;
 import com.cz.xfqc_exp.util.GsonUtil;
 import com.cz.xfqc_exp.util.StringUtil;
 import com.cz.xfqc_exp.util.UserUtil;
-import com.cz.xfqc_exp.widget.MyTitleView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +28,6 @@ import java.util.Map;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-	private MyTitleView mMyTitleView;
 	private EditText et_phone, et_password;
 	private Button btn_login;
 
@@ -43,18 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void findViews() {
-		mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
-		mMyTitleView.setVisibility(View.VISIBLE);
-		mMyTitleView.setTitle("登录");
-		mMyTitleView.setLeftButtonVisibility(View.VISIBLE);
-		mMyTitleView.setLeftBackGround(R.drawable.back_left2);
-		mMyTitleView.setRightButtonVisibility(View.GONE);
-		mMyTitleView.setLeftBtnListener(new MyTitleView.LeftBtnListener() {
-			@Override
-			public void onLeftBtnClick() {
-				finish();
-			}
-		});
+		setBackTitle("登录");
 		et_phone = (EditText) findViewById(R.id.et_phone);
 		et_password = (EditText) findViewById(R.id.et_password);
 		btn_login = (Button) findViewById(R.id.btn_login);

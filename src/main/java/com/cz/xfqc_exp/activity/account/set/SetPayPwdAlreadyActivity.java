@@ -14,7 +14,6 @@ import com.cz.xfqc_exp.bean.ResultBaseBean;
 import com.cz.xfqc_exp.bean.user.UserBean;
 import com.cz.xfqc_exp.db.UserDBUtils;
 import com.cz.xfqc_exp.util.StringUtil;
-import com.cz.xfqc_exp.widget.MyTitleView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +23,6 @@ import java.util.Map;
  */
 public class SetPayPwdAlreadyActivity extends BaseActivity implements View.OnClickListener {
 
-	private MyTitleView mMyTitleView;
 	private EditText et_old_pwd, et_new_pwd, et_new_pwd2;
 	private Button btn_ensure;
 	private String payPassword;
@@ -39,18 +37,7 @@ public class SetPayPwdAlreadyActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void findViews() {
-		mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
-		mMyTitleView.setVisibility(View.VISIBLE);
-		mMyTitleView.setTitle("修改提现密码");
-		mMyTitleView.setLeftButtonVisibility(View.VISIBLE);
-		mMyTitleView.setLeftBackGround(R.drawable.back_left2);
-		mMyTitleView.setRightButtonVisibility(View.GONE);
-		mMyTitleView.setLeftBtnListener(new MyTitleView.LeftBtnListener() {
-			@Override
-			public void onLeftBtnClick() {
-				finish();
-			}
-		});
+		setBackTitle("修改提现密码");
 		et_old_pwd = (EditText) findViewById(R.id.et_old_pwd);
 		et_new_pwd = (EditText) findViewById(R.id.et_new_pwd);
 		et_new_pwd2 = (EditText) findViewById(R.id.et_new_pwd2);

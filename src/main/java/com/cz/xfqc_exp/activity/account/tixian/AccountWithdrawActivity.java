@@ -15,7 +15,6 @@ import com.cz.xfqc_exp.bean.ResultBaseBean;
 import com.cz.xfqc_exp.bean.user.UserBean;
 import com.cz.xfqc_exp.db.UserDBUtils;
 import com.cz.xfqc_exp.util.StringUtil;
-import com.cz.xfqc_exp.widget.MyTitleView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +29,6 @@ import java.util.Map;
  */
 public class AccountWithdrawActivity extends BaseActivity implements View.OnClickListener {
 
-	private MyTitleView mMyTitleView;
 	private TextView tv_balance, tv_bank_card;
 	private EditText et_money, et_pay_pwd;
 	private Button btn_apply;
@@ -60,18 +58,7 @@ public class AccountWithdrawActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void findViews() {
-		mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
-		mMyTitleView.setVisibility(View.VISIBLE);
-		mMyTitleView.setTitle("提现");
-		mMyTitleView.setLeftButtonVisibility(View.VISIBLE);
-		mMyTitleView.setLeftBackGround(R.drawable.back_left2);
-		mMyTitleView.setRightButtonVisibility(View.GONE);
-		mMyTitleView.setLeftBtnListener(new MyTitleView.LeftBtnListener() {
-			@Override
-			public void onLeftBtnClick() {
-				finish();
-			}
-		});
+		setBackTitle("提现");
 		tv_balance = (TextView) findViewById(R.id.tv_balance);
 		tv_bank_card = (TextView) findViewById(R.id.tv_bank_card);
 		et_money = (EditText) findViewById(R.id.et_money);

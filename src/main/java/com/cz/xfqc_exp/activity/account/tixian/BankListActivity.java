@@ -13,7 +13,6 @@ import com.cz.xfqc_exp.URLS;
 import com.cz.xfqc_exp.activity.BaseActivity;
 import com.cz.xfqc_exp.api.ConsoleApi;
 import com.cz.xfqc_exp.bean.ResultBaseBean;
-import com.cz.xfqc_exp.widget.MyTitleView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +24,6 @@ import java.util.HashMap;
  */
 public class BankListActivity extends BaseActivity {
 
-	private MyTitleView mMyTitleView;
 	private ListView lv_bank;
 	private ArrayAdapter<String> adapter;
 
@@ -41,18 +39,7 @@ public class BankListActivity extends BaseActivity {
 
 	@Override
 	protected void findViews() {
-		mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
-		mMyTitleView.setVisibility(View.VISIBLE);
-		mMyTitleView.setTitle("选择银行");
-		mMyTitleView.setLeftButtonVisibility(View.VISIBLE);
-		mMyTitleView.setLeftBackGround(R.drawable.back_left2);
-		mMyTitleView.setRightButtonVisibility(View.GONE);
-		mMyTitleView.setLeftBtnListener(new MyTitleView.LeftBtnListener() {
-			@Override
-			public void onLeftBtnClick() {
-				finish();
-			}
-		});
+		setBackTitle("选择银行");
 		lv_bank = (ListView) findViewById(R.id.lv_bank);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		lv_bank.setAdapter(adapter);
