@@ -42,10 +42,6 @@ import java.net.URL;
 /** J3 the account tab; J6 the profile, J7-J9 the name, password and withdrawal-password screens it opens. */
 public class AccountJobsTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void assertOpens(Class<?> screen, Activity a, int id) {
         a.findViewById(id).performClick();
         assertEquals(screen.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

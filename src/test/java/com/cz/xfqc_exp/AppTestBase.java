@@ -134,6 +134,10 @@ public abstract class AppTestBase {
         return ((Map<Integer, Map<String, Object>>) serverData("users")).get(id);
     }
 
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     /** The text of the TextView id inside v. */
     protected static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();

@@ -19,6 +19,7 @@ import com.cz.xfqc_exp.util.UserUtil;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J2: log in with phone and password, log out from MyInfoActivity. */
@@ -40,7 +41,7 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(UserUtil.isLogin(app()));
         assertEquals(1, user.getId());
         assertEquals("13800000001", user.getPhone());
-        assertEquals("push alias", "1", JPushInterface.getAlias());
+        assertEquals("push alias (recorded by the stand-in)", "1", ReflectionHelpers.getStaticField(JPushInterface.class, "alias"));
         Intent next = shadowOf((Activity) login).getNextStartedActivity();
         assertEquals(TabsActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -67,7 +68,7 @@ public class LoginJobsTest extends AppTestBase {
         MyInfoActivity info = launch(MyInfoActivity.class, null);
         info.findViewById(R.id.btn_send_return).performClick();
         assertFalse(UserUtil.isLogin(app()));
-        assertEquals("push alias", "", JPushInterface.getAlias());
+        assertEquals("push alias", "", ReflectionHelpers.getStaticField(JPushInterface.class, "alias"));
         assertTrue(info.isFinishing());
         Intent next = shadowOf((Activity) info).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -78,7 +78,7 @@ public class MessageJobsTest extends AppTestBase {
         String url = started[8].getStringExtra("url");
         assertEquals("http://" + System.getProperty("xfqc.host") + "/xfqc_v2/upload/notice.html", url);
         URLActivity page = launch(URLActivity.class, started[8]);
-        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview_xieyi)).getLastLoadedUrl());
 
         // a tap on the footer loads page 2 (5 more), the last, so the footer hides
         View footer = list(0).getView(list(0).getCount() - 1, null, null).findViewById(R.id.xlistview_footer_text);

@@ -53,10 +53,6 @@ public class MoneyJobsTest extends AppTestBase {
                 .findViewById(R.id.xlistview_footer_text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void balanceHistoryShowsTheBalanceAndPagesTheLinesToTheLastPage() throws Exception {
         AcountBalanceActivity a = openFromAccount("13800000001", R.id.rl_balance, AcountBalanceActivity.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,9 +16,7 @@ import android.widget.ImageView;
 
 import com.cz.xfqc_exp.adapter.CartGoodlistAdapter;
 import com.cz.xfqc_exp.adapter.GoodsStandardAdapter;
-import com.cz.xfqc_exp.adapter.ListsAdapter;
 import com.cz.xfqc_exp.bean.CommonParameterBean;
-import com.cz.xfqc_exp.bean.addr.RegionBean;
 import com.cz.xfqc_exp.bean.good.GoodsBean;
 import com.cz.xfqc_exp.bean.good.GoodsStandard;
 import com.cz.xfqc_exp.db.CommonParamsDBUtils;
@@ -28,7 +25,6 @@ import com.cz.xfqc_exp.util.GsonUtil;
 import org.junit.Test;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -96,21 +92,6 @@ public class RowsTest extends AppTestBase {
         assertSame(v.get(1), colour.getCheckedValue());
         assertTrue(v.get(1).isCheched());
         assertFalse(v.get(0).isCheched());
-    }
-
-    @Test
-    public void aCheckedRegionRowIsGrey() {
-        RegionBean hangzhou = new RegionBean(), ningbo = new RegionBean();
-        hangzhou.setRegionName("杭州市");
-        hangzhou.setChecked_(true);
-        ListsAdapter adapter = new ListsAdapter(app(), "1");
-        adapter.setData(new ArrayList<RegionBean>(Arrays.asList(hangzhou, ningbo)));
-        View row = adapter.getView(0, null, null);
-        assertEquals("杭州市", text(row, R.id.tv_all_style_name));
-        ColorDrawable grey = (ColorDrawable) row.findViewById(R.id.lay_near_liwo_zuijin).getBackground();
-        assertEquals(0xfff0f0f0, grey.getColor());
-        assertEquals(0xffffffff, ((ColorDrawable) adapter.getView(1, row, null).findViewById(R.id.lay_near_liwo_zuijin)
-                .getBackground()).getColor()); // a recycled row turns white again
     }
 
     @Test

@@ -14,8 +14,4 @@ public class JPushInterface {
     public static void setAlias(Context context, String newAlias) {
         alias = newAlias;
     }
-
-    public static String getAlias() {
-        return alias;
-    }
 }

@@ -23,6 +23,7 @@ import com.cz.xfqc_exp.URLS;
 import com.cz.xfqc_exp.activity.pay.PaymentActivity;
 import com.cz.xfqc_exp.alipay.AliaPayBean;
 import com.cz.xfqc_exp.db.UserDBUtils;
+import com.cz.xfqc_exp.util.UIUtil;
 import com.cz.xfqc_exp.widget.MyTitleView;
 
 import java.io.ByteArrayOutputStream;
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public int dip2px(Context context, int dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return UIUtil.dip2px(context, dp);
 	}
 
 	/** The camera writes the photo to cache/capture.jpg, shared through the FileProvider. */
@@ -152,8 +153,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void startAlbumNew() {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, REQUEST_ALBUM);
 	}
 

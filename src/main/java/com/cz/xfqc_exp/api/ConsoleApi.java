@@ -59,7 +59,6 @@ public class ConsoleApi {
 							: d.isJsonPrimitive() ? d.getAsString() : d.toString();
 					if (reply.has("code") && reply.get("code").getAsInt() == 1) {
 						ResultBaseBean result = new ResultBaseBean();
-						result.setCode(1);
 						result.setDesc(desc);
 						result.setData(String.valueOf(reply.get("data")));
 						msg.what = succCode;

@@ -6,16 +6,9 @@ package com.cz.xfqc_exp.bean;
 public class ResultBaseBean extends BaseBean {
 
 	private static final long serialVersionUID = 10001L;
-	private int code;
 	private String desc;
 	private String data;
 
-	public int getCode() {
-		return code;
-	}
-	public void setCode(int code) {
-		this.code = code;
-	}
 	public String getDesc() {
 		return desc;
 	}

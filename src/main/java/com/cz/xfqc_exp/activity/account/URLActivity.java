@@ -19,7 +19,7 @@ public class URLActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_url);
+		setContentView(R.layout.activity_webview);
 		findViews();
 		setListeners();
 		String url = getIntent().getStringExtra("url");
@@ -31,7 +31,7 @@ public class URLActivity extends BaseActivity {
 	@Override
 	protected void findViews() {
 		setBackTitle("详情");
-		webview = (WebView) findViewById(R.id.webview);
+		webview = (WebView) findViewById(R.id.webview_xieyi);
 		// Links open in this page instead of a browser.
 		webview.setWebViewClient(new WebViewClient());
 	}
