@@ -71,6 +71,7 @@ public class TabsActivity extends TabActivity implements TabHost.OnTabChangeList
         tabHost_.setPadding(tabHost_.getPaddingLeft(), tabHost_.getPaddingTop(), tabHost_.getPaddingRight(),
                 tabHost_.getPaddingBottom() - 5);
 
+        currentTabIndex_ = tabHost_.getCurrentTab(); // a new tabs screen starts on tab 0
         tabHost_.setOnTabChangedListener(this);
 
         handler_ = new Handler(new Handler.Callback() {

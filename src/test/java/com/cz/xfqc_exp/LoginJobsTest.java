@@ -19,6 +19,7 @@ import com.cz.xfqc_exp.util.UserUtil;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,5 +73,18 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(info.isFinishing());
         Intent next = shadowOf((Activity) info).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingLoginFromTheAccountTabShowsTheHomeTabAgain() throws Exception {
+        TabsActivity tabs = StartTest.startFromLauncher();
+        tabs.getTabHost().setCurrentTab(1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf((Activity) tabs).getNextStartedActivity()).setup().get();
+        shadowOf(login).setIsTaskRoot(false); // the tabs screen is under it
+        login.findViewById(R.id.my_title_left).performClick();
+        assertTrue(login.isFinishing());
+        idleUntil(() -> tabs.getTabHost().getCurrentTab() == 0);
+        assertNull("the account tab asks for no new login", shadowOf((Activity) tabs).getNextStartedActivity());
     }
 }

@@ -71,14 +71,17 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected abstract void setListeners();
 
-	/** The title bar (top_title) of a page of its own: the title, and a back button that closes it. */
+	/**
+	 * The title bar (top_title) of a page of its own: the title, and a back button that acts as the
+	 * system back.
+	 */
 	protected void setBackTitle(String title) {
 		MyTitleView titleView = (MyTitleView) findViewById(R.id.top_title);
 		titleView.setTitle(title);
 		titleView.setLeftBtnListener(new MyTitleView.LeftBtnListener() {
 			@Override
 			public void onLeftBtnClick() {
-				finish();
+				onBackPressed();
 			}
 		});
 	}

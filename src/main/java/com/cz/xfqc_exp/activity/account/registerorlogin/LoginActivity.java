@@ -76,6 +76,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		ConsoleApi.consoleProt(handler, this, 1, params, null, URLS.USER_LOGIN);
 	}
 
+	/**
+	 * Left without a login (title back and system back) while the tabs screen, showing tab 1 (我的,
+	 * which opens this screen again when resumed logged out), is under it: the tabs go back to the
+	 * tab shown before. After a logout or a closed account the tabs are finished, and this is the
+	 * task's root.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (!isTaskRoot() && TabsActivity.currentTabIndex_ == 1) {
+			TabsActivity.handler_.obtainMessage(TabsActivity.CHANGE_TAB, TabsActivity.lastTabIndex_, 0)
+					.sendToTarget();
+		}
+		super.onBackPressed();
+	}
+
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
