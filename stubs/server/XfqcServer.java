@@ -286,7 +286,10 @@ public class XfqcServer {
 					found = c;
 				}
 			}
-			return found == null ? fail("手机号或密码错误") : ok("登录成功", courier(found));
+			if (found == null) {
+				return fail("手机号或密码错误");
+			}
+			return ((Number) found.get("open")).intValue() != 1 ? fail("账号已被停用") : ok("登录成功", courier(found));
 		}
 		case "sender_getSenderInfo":
 			return ok("获取成功", courier(u));
@@ -360,7 +363,7 @@ public class XfqcServer {
 		}
 		case "withdraw_save": {
 			Map<String, Object> card = cards.get(u.get("id"));
-			double money = dbl(p.get("money")), balance = ((Number) u.get("balance")).doubleValue();
+			double money = round2(dbl(p.get("money"))), balance = ((Number) u.get("balance")).doubleValue();
 			if (blank((String) u.get("pay_password"))) {
 				return fail("请先设置提现密码");
 			} else if (!u.get("pay_password").equals(p.get("payPassword"))) {
@@ -374,7 +377,7 @@ public class XfqcServer {
 			}
 			u.put("balance", round2(balance - money));
 			balanceLines.add(0, map("user_id", u.get("id"), "create_time", time(LocalDateTime.now()),
-					"money", -round2(money)));
+					"money", -money));
 			return ok("提现申请已提交", null);
 		}
 		case "sender_setPayPassword":
