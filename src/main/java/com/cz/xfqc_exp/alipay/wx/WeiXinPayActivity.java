@@ -17,7 +17,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付: sends the bill in the extra "pay" (WeiXinPayBean) to WeChat. Without WeChat installed
- * nothing is paid. A successful answer posts 1111 / arg1 210 to PaymentActivity.handler_.
+ * nothing is paid. WeChat answers to the manifest's alias .wxapi.WXPayEntryActivity; a successful
+ * answer posts 1111 / arg1 210 to PaymentActivity.handler_.
  */
 public class WeiXinPayActivity extends Activity implements IWXAPIEventHandler {
 
@@ -28,8 +29,12 @@ public class WeiXinPayActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WeiXinPayBean bean = (WeiXinPayBean) getIntent().getExtras().getSerializable("pay");
 		api = WXAPIFactory.createWXAPI(this, APP_ID);
+		// WeChat's answer, when it starts this screen as the manifest's WXPayEntryActivity
+		if (api.handleIntent(getIntent(), this)) {
+			return;
+		}
+		WeiXinPayBean bean = (WeiXinPayBean) getIntent().getExtras().getSerializable("pay");
 		if (!api.isWXAppInstalled()) {
 			Toast.makeText(this, "未安装微信，无法支付", Toast.LENGTH_SHORT).show();
 			finish();
@@ -43,7 +48,11 @@ public class WeiXinPayActivity extends Activity implements IWXAPIEventHandler {
 		req.prepayId = bean.getOrder_number();
 		req.packageValue = "Sign=WXPay";
 		req.extData = bean.getPrice() + "|" + bean.getSub() + "|" + bean.getDetail() + "|" + bean.getType_();
-		api.sendReq(req);
+		// Refused (e.g. without the server's sign): nothing was sent, the bill screen stays.
+		if (!api.sendReq(req)) {
+			Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
+			finish();
+		}
 	}
 
 	@Override
