@@ -145,6 +145,7 @@ public class OrderJobsTest extends AppTestBase {
                 .anyMatch(e -> e.getClassName().startsWith(ConsoleApi.class.getName()))));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(range(101, 110), ids(goods));
+        assertEquals("whole fees show whole", "6元", texts(row(goods, 103), R.id.tv_good_sendfee));
         View more = goods.findViewById(R.id.xlistview_footer_text);
         more.performClick();
         idleUntil(() -> ids(goods).size() == 12);
@@ -162,6 +163,7 @@ public class OrderJobsTest extends AppTestBase {
         a.findViewById(R.id.ll_daifukuan).performClick();
         XListView food = list(a, 1);
         idleUntil(() -> ids(food).equals(range(201, 210)));
+        assertEquals("5元", texts(row(food, 203), R.id.tv_fooed_sendfee));
         tap(food, 201, R.id.lay_food_rob);
         idleUntil(() -> ids(food).equals(range(202, 211)));
         food.findViewById(R.id.xlistview_footer_text).performClick();
@@ -200,6 +202,7 @@ public class OrderJobsTest extends AppTestBase {
             int first = tab == 0 ? 113 : 213;
             idleUntil(() -> ids(open).equals(asList(first, first + 1)));
             assertEquals("订单送达", button(open, first));
+            assertEquals(tab == 0 ? "7元" : "5元", texts(row(open, first), R.id.tv_sendfee));
             assertEquals(delivered[tab], button(open, first + 1));
             tap(open, first, R.id.lay_roborder);
             String now = delivered[tab];

@@ -9,7 +9,7 @@ public class FoodsOrderListBean extends BaseBean {
 	private int id;
 	private int status; // 4、5、6
 	private int is_arrived; // 0 未送达
-	private double ship_fee; // 配送费
+	private String ship_fee; // 配送费
 	private String fetch_location; // 取餐地址
 	private String address; // 送餐地址
 	private String code; // 订单号
@@ -25,7 +25,7 @@ public class FoodsOrderListBean extends BaseBean {
 	public int getIs_arrived() {
 		return is_arrived;
 	}
-	public double getShip_fee() {
+	public String getShip_fee() {
 		return ship_fee;
 	}
 	public String getFetch_location() {

@@ -12,7 +12,7 @@ public class GoodsOrderBean extends BaseBean {
 	private int status; // 订单状态 1..7
 	private int is_arrived; // 0 未送达
 	private int type; // 2、3 订单类型
-	private float sender_fee; // 配送费
+	private String sender_fee; // 配送费
 	private String fetch_location; // 取货地址
 	private String reciver_addr;
 	private String order_number;
@@ -40,7 +40,7 @@ public class GoodsOrderBean extends BaseBean {
 	public int getType() {
 		return type;
 	}
-	public float getSender_fee() {
+	public String getSender_fee() {
 		return sender_fee;
 	}
 	public String getFetch_location() {
