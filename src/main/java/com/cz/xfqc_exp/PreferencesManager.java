@@ -30,10 +30,6 @@ public class PreferencesManager {
 		sp.edit().putString(key, value).commit();
 	}
 
-	public int getInt(String key, int def) {
-		return sp.getInt(key, def);
-	}
-
 	public void putInt(String key, int value) {
 		sp.edit().putInt(key, value).commit();
 	}

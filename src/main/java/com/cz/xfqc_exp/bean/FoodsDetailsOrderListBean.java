@@ -10,7 +10,7 @@ public class FoodsDetailsOrderListBean extends BaseBean {
 	private static final long serialVersionUID = 5702L;
 	private double box_fee; // 餐盒费
 	private double ship_fee; // 配送费
-	private double cut_fee; // 满减
+	private double cut_fee; // 新客优惠
 	private double cut; // 折扣优惠
 	private double card_price; // 优惠券
 	private double sum;
