@@ -1,7 +1,9 @@
 /*
  * XfqcServer: a small working stand-in for the courier platform's HTTP backend (the app's URLS,
- * http://HOST/xfqc_v2/phone/<name>.action), in-memory, with data seeded in code, for development
- * and tests. It is not the platform's server. One JDK HttpServer bound to 127.0.0.1:
+ * https://HOST/xfqc_v2/phone/<name>.action), in-memory, with data seeded in code, for development
+ * and tests. It is not the platform's server. One JDK HttpsServer bound to 127.0.0.1, with the
+ * self-signed certificate for 127.0.0.1 in stubs/server/xfqc-stub.p12 (password xfqc-stub; the tests
+ * trust it), run from the project's folder:
  *   java stubs/server/XfqcServer.java PORT
  * or in-process: XfqcServer.start(0) (a free port; returns the bound port), XfqcServer.reset()
  * (re-seeds all data), XfqcServer.setParam(key, value) (changes one common parameter, e.g.
@@ -20,13 +22,17 @@
  */
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -37,6 +43,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -56,7 +65,7 @@ public class XfqcServer {
 		}
 	}
 
-	private static HttpServer server;
+	private static HttpsServer server;
 	private static final Map<String, Object> params = new LinkedHashMap<String, Object>();
 	private static final Map<Integer, Map<String, Object>> users = new LinkedHashMap<Integer, Map<String, Object>>();
 	private static final Map<Integer, Map<String, Object>> goodsOrders = new LinkedHashMap<Integer, Map<String, Object>>();
@@ -76,7 +85,7 @@ public class XfqcServer {
 
 	public static void main(String[] a) {
 		int port = start(Integer.parseInt(a[0]));
-		System.out.println("XfqcServer: http://127.0.0.1:" + port + "/xfqc_v2/phone/<name>.action");
+		System.out.println("XfqcServer: https://127.0.0.1:" + port + "/xfqc_v2/phone/<name>.action");
 	}
 
 	public static synchronized int start(int port) {
@@ -85,13 +94,22 @@ public class XfqcServer {
 			if (System.getProperty("sun.net.httpserver.maxReqHeaderSize") == null) {
 				System.setProperty("sun.net.httpserver.maxReqHeaderSize", "0");
 			}
-			try {
-				HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			try (FileInputStream in = new FileInputStream("stubs/server/xfqc-stub.p12")) {
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				keys.load(in, "xfqc-stub".toCharArray());
+				KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				kmf.init(keys, "xfqc-stub".toCharArray());
+				SSLContext tls = SSLContext.getInstance("TLS");
+				tls.init(kmf.getKeyManagers(), null, null);
+				HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				s.setHttpsConfigurator(new HttpsConfigurator(tls));
 				s.createContext("/", XfqcServer::serve);
 				s.start();
 				server = s;
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
+			} catch (GeneralSecurityException e) {
+				throw new IllegalStateException(e);
 			}
 			if (users.isEmpty()) {
 				reset();
@@ -530,7 +548,7 @@ public class XfqcServer {
 		}
 		String name = "img" + (++nextId) + ".jpg";
 		uploads.put(name, bytes);
-		return "http://" + host + UPLOAD + name;
+		return "https://" + host + UPLOAD + name;
 	}
 
 	private static List<Map<String, Object>> mine(List<Map<String, Object>> all, String key, Map<String, Object> u) {
@@ -616,7 +634,7 @@ public class XfqcServer {
 	}
 
 	private static String abs(String url, String host) {
-		return url != null && url.startsWith("/") ? "http://" + host + url : url;
+		return url != null && url.startsWith("/") ? "https://" + host + url : url;
 	}
 
 	private static boolean isToday(Map<?, ?> day) {

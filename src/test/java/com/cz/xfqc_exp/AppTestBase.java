@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -33,8 +34,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Shared base of the tests: the stub server (stubs/server/XfqcServer.java) runs once per JVM, outside
@@ -46,13 +52,20 @@ public abstract class AppTestBase {
     private static final Class<?> SERVER;
 
     static {
-        try {
+        try (FileInputStream cert = new FileInputStream("stubs/server/xfqc-stub.p12")) {
+            KeyStore stub = KeyStore.getInstance("PKCS12"); // the stub server's own certificate: trusted here
+            stub.load(cert, "xfqc-stub".toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(stub);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
             SERVER = ClassLoader.getSystemClassLoader().loadClass("XfqcServer");
             if (System.getProperty("xfqc.host") == null) { // else a server started by hand (README)
                 int port = (Integer) SERVER.getMethod("start", int.class).invoke(null, 0);
                 System.setProperty("xfqc.host", "127.0.0.1:" + port);
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
     }

@@ -76,7 +76,7 @@ public class MessageJobsTest extends AppTestBase {
 
         // J17: the web page of push type 9 loads its url
         String url = started[8].getStringExtra("url");
-        assertEquals("http://" + System.getProperty("xfqc.host") + "/xfqc_v2/upload/notice.html", url);
+        assertEquals("https://" + System.getProperty("xfqc.host") + "/xfqc_v2/upload/notice.html", url);
         URLActivity page = launch(URLActivity.class, started[8]);
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview_xieyi)).getLastLoadedUrl());
 

@@ -48,7 +48,7 @@ public class RowsTest extends AppTestBase {
         try (InputStream png = app().getResources().openRawResource(R.drawable.ac_iv11)) {
             ((Map<String, byte[]>) serverData("uploads")).put("milk.png", png.readAllBytes());
         }
-        GoodsBean good = (GoodsBean) GsonUtil.getObject("{\"icon\":\"http://" + System.getProperty("xfqc.host")
+        GoodsBean good = (GoodsBean) GsonUtil.getObject("{\"icon\":\"https://" + System.getProperty("xfqc.host")
                 + "/xfqc_v2/upload/milk.png\",\"good_title\":\"纯牛奶\",\"now_price\":49.5,\"num\":3,"
                 + "\"good_standards\":\"250ml*12\"}", GoodsBean.class);
         CartGoodlistAdapter adapter = new CartGoodlistAdapter(app(), "2", handler);
