@@ -22,6 +22,10 @@ import com.cz.xfqc_exp.activity.order.SendOrderNumActivity;
 import com.cz.xfqc_exp.bean.PeiSongBean;
 import com.cz.xfqc_exp.util.DateUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -60,9 +64,17 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals("￥268.5", text(a, R.id.tv_balancel));
         idleUntil(() -> rows(list) == 10);
         assertEquals(View.VISIBLE, footer(list).getVisibility());
+        Map<Integer, Object> users = (Map<Integer, Object>) serverData("users");
+        Object courier = users.remove(1); // page 2 fails, then is asked again
+        footer(list).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        users.put(1, courier);
         footer(list).performClick();
         idleUntil(() -> rows(list) == 15);
         assertEquals("the last page turns load-more off", View.GONE, footer(list).getVisibility());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("a resume starts again from page 1", 10, rows(list));
     }
 
     @Test

@@ -84,8 +84,8 @@ public class AcountBalanceActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// Fetches whatever page cureentPage_ currently points to.
-		getData();
+		// Starts again from page 1, which replaces the list: a later page would be appended twice.
+		onRefresh();
 	}
 
 	private void getData() {
@@ -177,6 +177,8 @@ public class AcountBalanceActivity extends BaseActivity implements
 					moneyhistoryadapter.notifyDataSetChanged();
 					list_no_data_lay.setVisibility(View.VISIBLE);
 					list_no_data_tv.setText("尚无余额记录");
+				} else {
+					cureentPage_--; // the next load-more asks for the failed page again
 				}
 				break;
 			default:
