@@ -21,9 +21,12 @@ import com.cz.xfqc_exp.activity.account.FeedbackActivity;
 import com.cz.xfqc_exp.activity.account.URLActivity;
 import com.cz.xfqc_exp.activity.mess.MessageActivity;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J16 message centre, J17 its web page, J15 feedback, J23 the "more" page. */
 public class MessageJobsTest extends AppTestBase {
@@ -83,12 +86,26 @@ public class MessageJobsTest extends AppTestBase {
         // a tap on the footer loads page 2 (5 more), the last, so the footer hides
         View footer = list(0).getView(list(0).getCount() - 1, null, null).findViewById(R.id.xlistview_footer_text);
         assertEquals(View.VISIBLE, footer.getVisibility());
+        Map<Integer, Object> users = (Map<Integer, Object>) serverData("users");
+        Object courier = users.remove(1); // page 2 fails, then is asked again
+        footer.performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        users.put(1, courier);
         footer.performClick();
         idleUntil(() -> list(0).getWrappedAdapter().getCount() == 15);
         assertEquals(View.GONE, footer.getVisibility());
 
         messages.findViewById(R.id.ll_yes).performClick();
         assertEquals(1, ((ViewPager) messages.findViewById(R.id.pvr_groupbuy_user_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aRecreatedMessageScreenKeepsEachTabsType() throws Exception {
+        login("13800000001", "123456");
+        messages = Robolectric.buildActivity(MessageActivity.class).setup().recreate().get();
+        idleUntil(() -> list(0).getCount() > 2 && list(1).getCount() > 2);
+        assertTrue(text(row(0, 0), R.id.tv_content).startsWith("[平台] "));
+        assertTrue(text(row(1, 0), R.id.tv_content).startsWith("[系统] "));
     }
 
     @Test
@@ -103,12 +120,14 @@ public class MessageJobsTest extends AppTestBase {
         send.performClick(); // no courier logged in: 2062, the page stays
         idleUntil(() -> "骑手不存在，请重新登录".equals(lastToast()));
         assertFalse(page.isFinishing());
+        assertFalse("the failure closes 正在提交...", ShadowDialog.getLatestDialog().isShowing());
 
         login("13800000001", "123456");
         c.pause().resume(); // the courier is read again on resume
         send.performClick();
         idleUntil(page::isFinishing);
         assertEquals("提交成功，感谢您的反馈", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(serverData("feedbacks").toString().contains("user_id=1, content=希望显示楼层, name=李强, phone=13800000001"));
     }
 

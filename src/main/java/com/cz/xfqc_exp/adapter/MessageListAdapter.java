@@ -137,6 +137,10 @@ public class MessageListAdapter extends BaseAdapter {
 			holder.tv_tite_mess.setText("系统消息");
 			holder.iv_type.setImageResource(R.drawable.iv_message_xitong);
 			break;
+		default: // a recycled row keeps no other message's title or icon
+			holder.tv_tite_mess.setText("");
+			holder.iv_type.setImageDrawable(null);
+			break;
 		}
 
 		

@@ -72,11 +72,13 @@ public class FeedbackActivity extends BaseActivity implements
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
 		case 2061:
+			dismissProgressDialog();
 			showToastMsg(msg.obj.toString());
 			finish();
 			break;
 
 		case 2062:
+			dismissProgressDialog();
 			showToastMsg(msg.obj.toString());
 			isClicked=true;
 			break;

@@ -42,6 +42,9 @@ public class MessageListFragment extends BaseFragment implements XListView.IXLis
 	public static MessageListFragment newInstance(int type) {
 		MessageListFragment fragment = new MessageListFragment();
 		fragment.setType_(type);
+		Bundle args = new Bundle(); // kept when the system recreates the fragment
+		args.putInt("type_", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -82,6 +85,7 @@ public class MessageListFragment extends BaseFragment implements XListView.IXLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
+		type_ = getArguments().getInt("type_", type_);
 		li = LayoutInflater.from(context);
 		layoutView = inflater.inflate(R.layout.fragment_xlistview, container, false);
 		user = new UserDBUtils(context).getDbUserData();
@@ -229,7 +233,7 @@ public class MessageListFragment extends BaseFragment implements XListView.IXLis
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				// A failed first page looks the same as an empty one. A failed later page keeps
-				// the loaded items.
+				// the loaded items and is asked for again.
 				if (cureentPage_ == 1 ) {
 					list.clear();
 					adapter.setData(list);
@@ -237,6 +241,8 @@ public class MessageListFragment extends BaseFragment implements XListView.IXLis
 					listview.setVisibility(View.GONE);
 					list_no_data_lay.setVisibility(View.VISIBLE);
 					list_no_data_tv.setText("尚无该类型的消息");
+				} else {
+					cureentPage_--; // the next load-more asks for the failed page again
 				}
 			}
 			break;
