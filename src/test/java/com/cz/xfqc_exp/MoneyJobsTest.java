@@ -172,7 +172,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void bindingChecksRunInTheirOrderBeforeAnyRequest() throws Exception {
+    public void bindingChecksRunInTheirOrderBeforeAnyRequestAndARefusalFreesTheForm() throws Exception {
         login("13800000002", "123456");
         NewBindBankCardActivity b = launch(NewBindBankCardActivity.class, null);
         String[][] steps = {{"", "", "", "", "", "请选择开户银行"}, {"中国银行", "", "", "", "", "请输入开户行"},
@@ -185,6 +185,11 @@ public class MoneyJobsTest extends AppTestBase {
             assertEquals(s[5], lastToast());
         }
         assertNull("no request, no progress dialog", ShadowDialog.getLatestDialog());
+        ((Map<?, ?>) serverData("users")).remove(2);
+        fill(b, "中国银行", "杭州支行", "王五", "13900002222", "6217000011112222");
+        b.findViewById(R.id.btn_ensure).performClick();
+        idleUntil(() -> "骑手不存在，请重新登录".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Bank, branch, holder, phone and card number, as the courier would enter them. */

@@ -173,6 +173,7 @@ public class NewBindBankCardActivity extends BaseActivity implements View.OnClic
 
 		case 90002:
 			// On failure obj holds the message text. The form stays open for another try.
+			dismissProgressDialog();
 			showToastMsgLong(msg.obj.toString());
 			btn_ensure.setClickable(true);
 			break;
