@@ -25,9 +25,9 @@ public class PaymentJobsTest extends AppTestBase {
     @Test
     public void alipayAndWechatEndUnpaidWithAMessageAndAPaidAlipayAnswerClosesTheBill() throws Exception {
         Intent extras = new Intent().putExtra("codes", new ArrayList<String>(Arrays.asList("A101", "B202")))
-                .putExtra("money", 12.5).putExtra("type", 2);
+                .putExtra("money", 2.1).putExtra("type", 2);
         PaymentActivity page = launch(PaymentActivity.class, extras);
-        assertEquals("12.50", text(page.getWindow().getDecorView(), R.id.tv_need_gold));
+        assertEquals("2.10", text(page.getWindow().getDecorView(), R.id.tv_need_gold));
 
         page.findViewById(R.id.confirm_pay).performClick(); // Alipay is ticked first
         idleUntil(() -> "支付已取消".equals(lastToast()));
@@ -38,7 +38,7 @@ public class PaymentJobsTest extends AppTestBase {
         Intent wx = shadowOf((Activity) page).getNextStartedActivity();
         WeiXinPayBean bill = (WeiXinPayBean) wx.getSerializableExtra("pay");
         assertTrue(bill.getOrder_number(), bill.getOrder_number().startsWith("CW_A101-B202-_"));
-        assertEquals("1250", bill.getPrice());
+        assertEquals("2.1 is 210 fen, not 209", "210", bill.getPrice());
         assertEquals(2, bill.getType_());
         WeiXinPayActivity wechat = launch(WeiXinPayActivity.class, wx);
         assertEquals("未安装微信，无法支付", lastToast());

@@ -50,7 +50,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	private double total_fee;
 	/**
 	 * Public and static so another class can close this screen by posting what 1111 with arg1 210.
-	 * Each onCreate replaces it, so it always targets the newest instance.
+	 * Each onCreate replaces it, so it always targets the newest instance; onDestroy clears it.
 	 */
 	public static  Handler handler_;
 	private int type;
@@ -89,6 +89,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 			}
 			
 		};
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler_ = null; // a closed screen is not kept alive by it
 	}
 
 	
@@ -261,11 +267,11 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		WeiXinPayBean weiXinPayBean = new WeiXinPayBean();
 		float price = 0;
 		if(money != null){
-			// The WeChat price is sent in hundredths as a whole number, truncated toward zero.
-			// 12.5 becomes 1250, and a null money gives "0".
+			// The WeChat price is sent in hundredths as a whole number, rounded to the nearest one.
+			// 12.5 becomes 1250, 2.1 becomes 210, and a null money gives "0".
 			price = 100* Float.parseFloat((money + ""));
 		}
-		weiXinPayBean.setPrice(((int)price)+"");
+		weiXinPayBean.setPrice(Math.round(price)+"");
 		String sub = map_.get("sub");
 		String body = map_.get("body");
 		weiXinPayBean.setOrder_number(out_trade_no + "_" + new Date().getTime());

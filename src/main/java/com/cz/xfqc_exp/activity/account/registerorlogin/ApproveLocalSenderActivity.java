@@ -72,7 +72,7 @@ public class ApproveLocalSenderActivity extends BaseActivity implements
 	private int type;
 	private static InputMethodManager imm;
 	/**
-	 * Holds the most recently created instance.
+	 * Holds the most recently created instance until it is destroyed.
 	 */
 	public static ApproveLocalSenderActivity instance;
 	Button btn_publish;
@@ -453,6 +453,9 @@ public class ApproveLocalSenderActivity extends BaseActivity implements
 		// Clears the stored region so the next time this form opens it does not start with this
 		// session's choice.
 		clearArea();
+		if (instance == this) {
+			instance = null; // a closed form is not kept alive
+		}
 	}
 
 	public void clearArea() {
