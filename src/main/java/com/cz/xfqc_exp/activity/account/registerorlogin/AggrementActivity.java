@@ -84,7 +84,7 @@ public class AggrementActivity extends BaseActivity implements MyTitleView.LeftB
 			CommonParameterBean bean=(CommonParameterBean) GsonUtil.getObject(rbb.getData(), CommonParameterBean.class);
 		
 			html=bean.getSender_register_protocol();
-			// A missing agreement field shows a toast instead of loading the page.
+			// A missing agreement field shows a toast (暂无协议内容) instead of loading the page.
 			if(html!=null){
 			
 				WebSettings webSettings=webview_xieyi.getSettings();
@@ -104,7 +104,7 @@ public class AggrementActivity extends BaseActivity implements MyTitleView.LeftB
 				// self-contained.
 				webview_xieyi.loadDataWithBaseURL(null, heading+html, "text/html", "utf-8",null);	
 			}else{
-				showToastMsg("");
+				showToastMsg("暂无协议内容");
 			}
 			
 			break;
