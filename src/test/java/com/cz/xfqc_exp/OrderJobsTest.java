@@ -1,7 +1,10 @@
 package com.cz.xfqc_exp;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +25,7 @@ import com.cz.xfqc_exp.activity.order.FoodsOrderDetailsActivity;
 import com.cz.xfqc_exp.activity.order.GoodsOrderDetailsActivity;
 import com.cz.xfqc_exp.activity.order.MyOrderMainActivity;
 import com.cz.xfqc_exp.activity.order.QiangsOrderActivity;
+import com.cz.xfqc_exp.activity.order.SendOrderNumActivity;
 import com.cz.xfqc_exp.api.ConsoleApi;
 import com.cz.xfqc_exp.bean.FoodsOrderListBean;
 import com.cz.xfqc_exp.bean.GoodsOrderBean;
@@ -29,13 +33,19 @@ import com.cz.xfqc_exp.db.UserDBUtils;
 import com.cz.xfqc_exp.widget.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
-/** J18 grab orders, J19 my orders, J20 / J21 goods and take-away order details, against the stub server. */
+/**
+ * J18 grab orders, J19 my orders, J20 / J21 goods and take-away order details, and the paging of the delivery
+ * counts, against the stub server.
+ */
 public class OrderJobsTest extends AppTestBase {
 
     /** The list on pager page tab, or on page sub of the pager inside it. */
@@ -58,6 +68,18 @@ public class OrderJobsTest extends AppTestBase {
             ids.add(o instanceof GoodsOrderBean ? ((GoodsOrderBean) o).getId() : ((FoodsOrderListBean) o).getId());
         }
         return ids;
+    }
+
+    /** The requests in flight: ConsoleApi's threads that have not answered yet. */
+    static long requests() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().startsWith(ConsoleApi.class.getName()))).count();
+    }
+
+    /** Lets every request in flight answer and its reply reach the screen. */
+    static void settle() {
+        idleUntil(() -> requests() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static List<Integer> range(int from, int to) {
@@ -89,7 +111,11 @@ public class OrderJobsTest extends AppTestBase {
 
     /** A my-orders row's action button: its text, and whether it is the grey, inert one. */
     static String button(XListView lv, int orderId) {
-        View b = row(lv, orderId).findViewById(R.id.lay_roborder);
+        return button(row(lv, orderId));
+    }
+
+    static String button(View row) {
+        View b = row.findViewById(R.id.lay_roborder);
         boolean grey = !b.isClickable() && b.getBackground().getConstantState()
                 == b.getContext().getDrawable(R.drawable.shape_crile_gray).getConstantState();
         return ((TextView) b.findViewById(R.id.tv_dingdan)).getText() + (grey ? " (grey)" : "");
@@ -140,10 +166,7 @@ public class OrderJobsTest extends AppTestBase {
         UserDBUtils.dao = null; // a fresh process: no screen has opened the courier table yet
         QiangsOrderActivity a = launch(QiangsOrderActivity.class, null);
         XListView goods = list(a, 0);
-        // the list asks for page 1 twice as it opens: let both replies arrive
-        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
-                .anyMatch(e -> e.getClassName().startsWith(ConsoleApi.class.getName()))));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(range(101, 110), ids(goods));
         assertEquals("whole fees show whole", "6元", texts(row(goods, 103), R.id.tv_good_sendfee));
         View more = goods.findViewById(R.id.xlistview_footer_text);
@@ -204,6 +227,8 @@ public class OrderJobsTest extends AppTestBase {
             assertEquals("订单送达", button(open, first));
             assertEquals(tab == 0 ? "7元" : "5元", texts(row(open, first), R.id.tv_sendfee));
             assertEquals(delivered[tab], button(open, first + 1));
+            View reused = row(open, first + 1); // the list shows the first order in the row view of the second
+            assertEquals("订单送达", button(rows(open).getView(ids(open).indexOf(first), reused, open)));
             tap(open, first, R.id.lay_roborder);
             String now = delivered[tab];
             idleUntil(() -> button(open, first).equals(now));
@@ -216,12 +241,18 @@ public class OrderJobsTest extends AppTestBase {
         }
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void listsWithoutOrdersShowTheEmptyViewAndNoCourierIsSentToLogin() throws Exception {
-        QiangsOrderActivity q = launch(QiangsOrderActivity.class, null); // nobody logged in: the server refuses the list
+        QiangsOrderActivity q = launch(QiangsOrderActivity.class, null); // nobody logged in
         assertEquals(LoginActivity.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
         login("13800000002", "123456"); // a new courier with no orders
-        for (XListView lv : asList(list(q, 0), list(launch(MyOrderMainActivity.class, null), 0, 0))) {
+        Map<Integer, Object> users = (Map<Integer, Object>) serverData("users");
+        Object me = users.remove(2); // the server refuses the grab list
+        XListView refused = list(launch(QiangsOrderActivity.class, null), 0);
+        settle();
+        users.put(2, me);
+        for (XListView lv : asList(refused, list(launch(MyOrderMainActivity.class, null), 0, 0))) {
             View empty = ((View) lv.getParent()).findViewById(R.id.list_no_data_lay);
             idleUntil(() -> empty.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, lv.getVisibility());
@@ -244,6 +275,10 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("纯牛奶 250ml*12 数量:1 ￥49.0", texts(lines.getChildAt(0), R.id.tv_good_name, R.id.tv_goods_standard,
                 R.id.tv_good_number, R.id.tv_good_price));
         assertEquals(View.GONE, d.findViewById(R.id.lay_wuliu).getVisibility()); // no courier yet
+        d.findViewById(R.id.btn_order).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a cancelled grab leaves the button working", d.findViewById(R.id.btn_order).isClickable());
 
         confirm(d, "确定要抢单吗？");
         idleUntil(() -> texts(d, R.id.tv_orderdetails_status).equals("待快递送达"));
@@ -252,10 +287,56 @@ public class OrderJobsTest extends AppTestBase {
         confirm(d, "确定要确认送达吗？");
         idleUntil(() -> texts(d, R.id.tv_orderdetails_status).equals("待用户收货"));
         assertEquals("待用户确认收货", texts(d, R.id.btn_order));
+        assertFalse("the grey label asks nothing", d.findViewById(R.id.btn_order).performClick());
 
         d.findViewById(R.id.lay_wuliu).performClick();
         Intent call = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:13800000001", call.getAction() + " " + call.getData());
+
+        getInstrumentation().callActivityOnNewIntent(d, new Intent().putExtra("orderId", "101"));
+        idleUntil(() -> texts(d, R.id.tv_ordertails_address).endsWith("101室"));
+        assertEquals(2, lines.getChildCount());
+        assertEquals("花生油", texts(lines.getChildAt(0), R.id.tv_good_name));
+    }
+
+    @Test
+    public void aListShownAsItsScreenOpensAsksForItsPageOnce() throws Exception {
+        login("13800000001", "123456");
+        settle();
+        synchronized (ClassLoader.getSystemClassLoader().loadClass("XfqcServer")) { // the stub server answers nothing meanwhile
+            launch(QiangsOrderActivity.class, null); // the goods grab list
+            launch(QiangsOrderActivity.class, new Intent().putExtra("type", 1)); // the take-away grab list
+            launch(MyOrderMainActivity.class, null); // my goods and my take-away orders
+            assertEquals(4, requests());
+        }
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainAndAReturnShowsNoDayTwice() throws Exception {
+        login("13800000001", "123456");
+        for (Map<String, Object> o : ((Map<Integer, Map<String, Object>>) serverData("goodsOrders")).values()) {
+            if (o.get("status").equals(4)) {
+                o.putAll(Map.of("status", 5, "sender_id", 1)); // the courier has 14 orders to deliver
+            }
+        }
+        XListView mine = list(launch(MyOrderMainActivity.class, null), 0, 0);
+        ActivityController<SendOrderNumActivity> counts = Robolectric.buildActivity(SendOrderNumActivity.class).setup();
+        XListView days = counts.get().findViewById(R.id.lv_my_withdraw);
+        Map<Integer, Object> users = (Map<Integer, Object>) serverData("users");
+        for (XListView lv : asList(mine, days)) {
+            idleUntil(() -> rows(lv).getCount() == 10);
+            Object me = users.remove(1); // the server refuses the next page
+            lv.findViewById(R.id.xlistview_footer_text).performClick();
+            settle();
+            users.put(1, me);
+            lv.findViewById(R.id.xlistview_footer_text).performClick();
+            idleUntil(() -> rows(lv).getCount() == (lv == mine ? 14 : 15));
+        }
+        counts.pause().resume(); // leave the delivery counts and come back
+        settle();
+        assertEquals(10, rows(days).getCount());
     }
 
     @Test

@@ -15,8 +15,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cz.xfqc_exp.adapter.CartGoodlistAdapter;
+import com.cz.xfqc_exp.adapter.GoodsOrderListNoAdapter;
 import com.cz.xfqc_exp.adapter.GoodsStandardAdapter;
 import com.cz.xfqc_exp.bean.CommonParameterBean;
+import com.cz.xfqc_exp.bean.GoodsOrderBean;
 import com.cz.xfqc_exp.bean.good.GoodsBean;
 import com.cz.xfqc_exp.bean.good.GoodsStandard;
 import com.cz.xfqc_exp.db.CommonParamsDBUtils;
@@ -28,7 +30,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J25: the rows that no screen uses yet, through their own public calls. */
+/** J25: the rows that no screen uses yet, and a reused my-orders row, through their own public calls. */
 public class RowsTest extends AppTestBase {
 
     private Message last;
@@ -71,8 +73,21 @@ public class RowsTest extends AppTestBase {
         assertEquals(8015, posted().what);
         assertSame(good, last.obj);
         assertTrue(good.isChecked());
+        adapter.getView(0, row, null); // the list redrawn
+        ImageView tick = (ImageView) row.findViewById(R.id.iv_good_checked);
+        assertEquals(R.drawable.is_aggrement_yes, shadowOf(tick.getDrawable()).getCreatedFromResId());
         row.performClick();
         assertFalse(good.isChecked());
+    }
+
+    @Test
+    public void aMyOrdersRowReusedForAnOrderNotToDeliverHasNoArrivalButton() {
+        GoodsOrderListNoAdapter adapter = new GoodsOrderListNoAdapter(app(), 0, handler);
+        adapter.setData(Arrays.asList((GoodsOrderBean) GsonUtil.getObject("{\"status\":5}", GoodsOrderBean.class),
+                (GoodsOrderBean) GsonUtil.getObject("{\"status\":3}", GoodsOrderBean.class)));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null); // the row view of an order to deliver
+        assertEquals("待发货", text(row, R.id.tv_dingdan));
+        assertFalse(row.findViewById(R.id.lay_roborder).isClickable());
     }
 
     @Test

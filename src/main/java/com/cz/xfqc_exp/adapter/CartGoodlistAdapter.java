@@ -139,6 +139,7 @@ public class CartGoodlistAdapter extends BaseAdapter {
 			}
 		});
 		holder.iv_good_checked.setVisibility(View.VISIBLE);
+		holder.iv_good_checked.setImageResource(data.get(position).isChecked() ? R.drawable.is_aggrement_yes : R.drawable.is_aggrement_no);
 		// 点击整行切换选中状态
 		convertView.setOnClickListener(new View.OnClickListener() {
 			

@@ -100,8 +100,10 @@ public class FoodOrderListNoAdapter extends BaseAdapter {
 		final FoodsOrderListBean tag = data.get(position);
 		
 		
-		// Status 5 and 6 set the status text here. Status 4 may set it further down, once the
-		// goods have arrived.
+		// The layout's text first, so a recycled row drops the previous order's status. Status 5
+		// and 6 set the status text here. Status 4 may set it further down, once the goods have
+		// arrived.
+		holder.tv_dingdan.setText("订单送达");
 		if(tag.getStatus()==5){
 			holder.tv_dingdan.setText("等待用户评价");
 		}

@@ -157,8 +157,10 @@ public class GoodsOrderListNoAdapter extends BaseAdapter {
         });
 
 
-        // Statuses 1 to 4 change only the label. lay_roborder keeps the background, clickable
-        // state and listener left by whatever order this view last showed.
+        // Statuses 1 to 4 change only the label, on the grey, inert lay_roborder set here, so a
+        // recycled row does not keep the arrival button of the order it showed before.
+        holder.lay_roborder.setBackgroundResource(R.drawable.shape_crile_gray);
+        holder.lay_roborder.setClickable(false);
         if (tag.getStatus() == 1) {
             holder.tv_dingdan.setText("未付款");
         } else if(tag.getStatus()==2){

@@ -196,6 +196,7 @@ public class FoodsOrderDetailsActivity extends BaseActivity implements View.OnCl
 			// Clears rows from an earlier load so a refetch does not append duplicates.
 			lay_foods.removeAllViewsInLayout();
 			if(gdList != null && gdList.size() > 0){
+				lay_foods.setVisibility(View.VISIBLE);
 				for(int i = 0; i<gdList.size();i++){
 					ViewChild child = new ViewChild();
 					View childVuiew = LayoutInflater.from(context).inflate(R.layout.item_food_order_listview, null);

@@ -2,6 +2,7 @@ package com.cz.xfqc_exp.activity.order;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -335,11 +336,11 @@ public class GoodsOrderDetailsActivity extends BaseActivity implements MyTitleVi
 	public void setGoodsData()
 	{
 		ll_goods = (LinearLayout) findViewById(R.id.ll_goods);
-		// Rows are inflated only on the first call, while inflater is still null; later refreshes
-		// leave the rows already in ll_goods unchanged.
-		if (inflater == null)
+		// Each call replaces the rows, so a refetch or another order (onNewIntent) shows its own goods.
+		ll_goods.removeAllViews();
+		inflater = getLayoutInflater();
+		if (list != null)
 		{
-			inflater = getLayoutInflater();
 			for (int i = 0; i < list.size(); i++)
 			{
 				GoodsBean bean = list.get(i);
@@ -382,8 +383,9 @@ public class GoodsOrderDetailsActivity extends BaseActivity implements MyTitleVi
 		if (orderbean != null)
 		{
 			int status = orderbean.getStatus();
-			// Only 4 and 5 attach an action; 6, 7 and 8 show a gray label, and any other status
-			// leaves the button as the layout defines it.
+			// The listener of an earlier status goes first. Only 4 and 5 attach an action; 6, 7 and 8
+			// show a gray label, and any other status leaves the button as the layout defines it.
+			btn_order.setOnClickListener(null);
 			switch (status)
 			{
 			case 4:
@@ -511,7 +513,16 @@ public class GoodsOrderDetailsActivity extends BaseActivity implements MyTitleVi
 			@Override
 			public void onClick(View v)
 			{
-				dlg.dismiss();
+				dlg.cancel();
+			}
+		});
+		// Cancel, back or a touch outside: the button that the tap made unclickable works again.
+		dlg.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				btn_order.setClickable(true);
 			}
 		});
 		right.setOnClickListener(new View.OnClickListener()

@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class MyFoodOrderListFragment extends BaseFragment implements
         XListView.IXListViewListener {
-    private static Context context;
+    private Context context;
     private View layoutView;
     private List<FoodsOrderListBean> list;
     private XListView listview;
@@ -115,12 +115,14 @@ public class MyFoodOrderListFragment extends BaseFragment implements
 
     /**
      * Fragment变为可见时刷新列表
+     * A pager marks its first page visible before the fragment is attached; that page loads in
+     * onResume.
      * 
      * @param isVisibleToUser
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             onRefresh();
         }
     }
@@ -271,7 +273,8 @@ public class MyFoodOrderListFragment extends BaseFragment implements
 			if (msg.arg1 == 55) {
 				listview.stopRefresh();
 				listview.stopLoadMore();
-				// A failed later page keeps the rows already shown.
+				// A failed later page keeps the rows already shown, and the next load-more asks
+				// for it again.
 				if (cureentPage_ == 1) {
 					list.clear();
 					adapter.setData(list);
@@ -279,6 +282,8 @@ public class MyFoodOrderListFragment extends BaseFragment implements
 					listview.setVisibility(View.GONE);
 					list_no_data_lay.setVisibility(View.VISIBLE);
 					list_no_data_tv.setText("尚无该类型的订单");
+				} else {
+					cureentPage_--;
 				}
 			}
 			break;

@@ -45,7 +45,7 @@ public class MyGoodsOrderListFragment extends BaseFragment implements
 		XListView.IXListViewListener {
 
 	private XListView listview;
-	private static Context context;
+	private Context context;
 	private View layoutView;
 	private View list_no_data_lay;
 	private List<GoodsOrderBean> list;
@@ -121,12 +121,13 @@ public class MyGoodsOrderListFragment extends BaseFragment implements
 	
 	/**
 	 * Reloads from page 1 every time this fragment becomes the visible page, so a tab always shows
-	 * fresh data after switching.
+	 * fresh data after switching. A pager marks its first page visible before the fragment is
+	 * attached; that page loads in onResume.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	    super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser ) {
+		if (isVisibleToUser && isResumed()) {
 			onRefresh();
 		}
 
@@ -302,7 +303,7 @@ public class MyGoodsOrderListFragment extends BaseFragment implements
 			}
 			break;
 		// Failed reply. Only a failure on page 1 clears the list; a failed later page keeps the
-		// rows already shown.
+		// rows already shown, and the next load-more asks for it again.
 		case 90002:
 			dismissProgressDialog();
 			if (msg.arg1 == 54) {
@@ -315,6 +316,8 @@ public class MyGoodsOrderListFragment extends BaseFragment implements
 					listview.setVisibility(View.GONE);
 					list_no_data_lay.setVisibility(View.VISIBLE);
 					list_no_data_tv.setText("尚无该类型的订单");
+				} else {
+					cureentPage_--;
 				}
 			}
 			break;

@@ -38,7 +38,7 @@ import java.util.Map;
 
 public class QiangFoodOrderListFragment extends BaseFragment implements XListView.IXListViewListener {
 
-    private static Context context;
+    private Context context;
     private View layoutView;
     private FoodOrderListAdapter adapter;
     private List<FoodsOrderListBean> list;
@@ -111,12 +111,13 @@ public class QiangFoodOrderListFragment extends BaseFragment implements XListVie
     }
 
     /**
-     * Each time the fragment becomes visible, paging restarts at page 1.
+     * Each time the fragment becomes visible, paging restarts at page 1. A pager marks its first
+     * page visible before the fragment is attached; that page loads in onResume.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             onRefresh();
         }
     }
@@ -264,7 +265,8 @@ public class QiangFoodOrderListFragment extends BaseFragment implements XListVie
                     listview.stopRefresh();
                     listview.stopLoadMore();
                     // A failed first page clears the rows and shows the empty state. A failed
-                    // later page keeps the rows already loaded.
+                    // later page keeps the rows already loaded, and the next load-more asks for it
+                    // again.
                     if (cureentPage_ == 1) {
                         list.clear();
                         adapter.setData(list);
@@ -272,6 +274,8 @@ public class QiangFoodOrderListFragment extends BaseFragment implements XListVie
                         listview.setVisibility(View.GONE);
                         list_no_data_lay.setVisibility(View.VISIBLE);
                         list_no_data_tv.setText("尚无该类型的订单");
+                    } else {
+                        cureentPage_--;
                     }
                 } else if (msg.arg1 == 53) {
                     showToastMsg(msg.obj.toString());

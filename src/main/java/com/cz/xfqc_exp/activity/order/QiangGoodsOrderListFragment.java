@@ -43,7 +43,7 @@ import java.util.Map;
  * the list and 52 is a grab.
  */
 public class QiangGoodsOrderListFragment extends BaseFragment implements XListView.IXListViewListener {
-	private static Context context;
+	private Context context;
 	private XListView listview;
 	/**
 	 * Page numbers start at 1. onRefresh resets this and onLoadMore advances it before each
@@ -129,8 +129,9 @@ public class QiangGoodsOrderListFragment extends BaseFragment implements XListVi
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Reloads page 1 each time this tab becomes the visible pager page.
-		if (isVisibleToUser) {
+		// Reloads page 1 each time this tab becomes the visible pager page. A pager marks its first
+		// page visible before the fragment is attached; that page loads in onResume.
+		if (isVisibleToUser && isResumed()) {
 			onRefresh();
 		}
 	}
@@ -231,7 +232,8 @@ public class QiangGoodsOrderListFragment extends BaseFragment implements XListVi
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				// A failure on page 1 empties the list and shows the empty-state view. A failure
-				// on a later page keeps the rows already shown.
+				// on a later page keeps the rows already shown, and the next load-more asks for it
+				// again.
 				if (cureentPage_ == 1) {
 					list.clear();
 					adapter.setData(list);
@@ -240,6 +242,8 @@ public class QiangGoodsOrderListFragment extends BaseFragment implements XListVi
 					listview.setVisibility(View.GONE);
 					list_no_data_lay.setVisibility(View.VISIBLE);
 					list_no_data_tv.setText("尚无该类型的订单");
+				} else {
+					cureentPage_--;
 				}
 
 			} else if (msg.arg1 == 52) {

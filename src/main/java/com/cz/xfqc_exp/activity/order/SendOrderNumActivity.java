@@ -75,9 +75,9 @@ public class SendOrderNumActivity extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		
 		super.onResume();
-		// Runs on every return to the screen and requests whatever page is current, so the header
-		// totals are refreshed each time.
-		getData();
+		// Runs on every return to the screen and reloads from page 1, so the header totals are
+		// refreshed each time and no page is appended twice.
+		onRefresh();
 	}
 
 	/**
@@ -127,8 +127,12 @@ public class SendOrderNumActivity extends BaseActivity implements View.OnClickLi
 				tv_zong_takeout_danliang.setText("外卖:"+peiSongBean.getFood_order_num()+"单");
 				PeiSongBeanResp resp_ = (PeiSongBeanResp)GsonUtil.getObject( result.getData(), PeiSongBeanResp.class);
 				if(resp_.getData()==null||resp_.getData().size()==0){
-					// An empty page after the first leaves the loaded rows and the list untouched.
+					// An empty page after the first leaves the loaded rows and the list untouched; an
+					// empty first page drops the rows shown before.
 					if(cureentPage_==1){
+						list_peisong.clear();
+						peisongadapter.setData(list_peisong);
+						peisongadapter.notifyDataSetChanged();
 						list_no_data_lay.setVisibility(View.VISIBLE);
 						list_no_data_tv.setText("尚无配送记录");
 					}
@@ -166,13 +170,15 @@ public class SendOrderNumActivity extends BaseActivity implements View.OnClickLi
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				// Only a first-page request clears the list. A failed load-more keeps the rows
-				// already shown.
+				// already shown, and the next load-more asks for that page again.
 				if(cureentPage_==1){
 					list_peisong.clear();
 					peisongadapter.setData(list_peisong);
 					peisongadapter.notifyDataSetChanged();
 					list_no_data_lay.setVisibility(View.VISIBLE);
 					list_no_data_tv.setText("尚无配送记录");
+				}else{
+					cureentPage_--;
 				}
 			}
 			break;
