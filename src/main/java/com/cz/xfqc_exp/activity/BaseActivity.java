@@ -58,7 +58,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	private long exitTime;
 	private String aliOrder;
 
-	/** Opens the courier table: list fragments read it while they are not attached yet (no Context). */
+	/** Opens the courier table before the screen or its fragments read it. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

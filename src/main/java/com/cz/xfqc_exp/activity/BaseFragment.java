@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 /**
  * Base of the app's fragments: a handler that hands every message to handleMsg, toasts and a
- * progress dialog. Each does nothing while the fragment has no activity (the list fragments load
- * before they are attached).
+ * progress dialog. Each does nothing while the fragment has no activity (a reply may arrive after
+ * it is detached).
  */
 public abstract class BaseFragment extends Fragment {
 
