@@ -147,6 +147,14 @@ public abstract class AppTestBase {
         return ((Map<Integer, Map<String, Object>>) serverData("users")).get(id);
     }
 
+    /** Until closed, the server refuses every request of courier id (骑手不存在，请重新登录), as when a request fails. */
+    @SuppressWarnings("unchecked")
+    protected static AutoCloseable refusing(int id) throws Exception {
+        Map<Integer, Object> users = (Map<Integer, Object>) serverData("users");
+        Object courier = users.remove(id);
+        return () -> users.put(id, courier);
+    }
+
     protected static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }

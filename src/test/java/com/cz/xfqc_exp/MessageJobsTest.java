@@ -21,8 +21,6 @@ import com.cz.xfqc_exp.activity.account.FeedbackActivity;
 import com.cz.xfqc_exp.activity.account.URLActivity;
 import com.cz.xfqc_exp.activity.mess.MessageActivity;
 
-import java.util.Map;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -86,11 +84,10 @@ public class MessageJobsTest extends AppTestBase {
         // a tap on the footer loads page 2 (5 more), the last, so the footer hides
         View footer = list(0).getView(list(0).getCount() - 1, null, null).findViewById(R.id.xlistview_footer_text);
         assertEquals(View.VISIBLE, footer.getVisibility());
-        Map<Integer, Object> users = (Map<Integer, Object>) serverData("users");
-        Object courier = users.remove(1); // page 2 fails, then is asked again
-        footer.performClick();
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        users.put(1, courier);
+        try (AutoCloseable refused = refusing(1)) { // page 2 fails, then is asked again
+            footer.performClick();
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
         footer.performClick();
         idleUntil(() -> list(0).getWrappedAdapter().getCount() == 15);
         assertEquals(View.GONE, footer.getVisibility());

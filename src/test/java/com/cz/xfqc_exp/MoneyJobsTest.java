@@ -24,8 +24,6 @@ import com.cz.xfqc_exp.util.DateUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.util.Map;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -64,11 +62,10 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals("￥268.5", text(a, R.id.tv_balancel));
         idleUntil(() -> rows(list) == 10);
         assertEquals(View.VISIBLE, footer(list).getVisibility());
-        Map<Integer, Object> users = (Map<Integer, Object>) serverData("users");
-        Object courier = users.remove(1); // page 2 fails, then is asked again
-        footer(list).performClick();
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        users.put(1, courier);
+        try (AutoCloseable refused = refusing(1)) { // page 2 fails, then is asked again
+            footer(list).performClick();
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
         footer(list).performClick();
         idleUntil(() -> rows(list) == 15);
         assertEquals("the last page turns load-more off", View.GONE, footer(list).getVisibility());
@@ -185,10 +182,11 @@ public class MoneyJobsTest extends AppTestBase {
             assertEquals(s[5], lastToast());
         }
         assertNull("no request, no progress dialog", ShadowDialog.getLatestDialog());
-        ((Map<?, ?>) serverData("users")).remove(2);
-        fill(b, "中国银行", "杭州支行", "王五", "13900002222", "6217000011112222");
-        b.findViewById(R.id.btn_ensure).performClick();
-        idleUntil(() -> "骑手不存在，请重新登录".equals(lastToast()));
+        try (AutoCloseable refused = refusing(2)) {
+            fill(b, "中国银行", "杭州支行", "王五", "13900002222", "6217000011112222");
+            b.findViewById(R.id.btn_ensure).performClick();
+            idleUntil(() -> "骑手不存在，请重新登录".equals(lastToast()));
+        }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

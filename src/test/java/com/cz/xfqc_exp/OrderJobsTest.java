@@ -241,17 +241,16 @@ public class OrderJobsTest extends AppTestBase {
         }
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void listsWithoutOrdersShowTheEmptyViewAndNoCourierIsSentToLogin() throws Exception {
         QiangsOrderActivity q = launch(QiangsOrderActivity.class, null); // nobody logged in
         assertEquals(LoginActivity.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
         login("13800000002", "123456"); // a new courier with no orders
-        Map<Integer, Object> users = (Map<Integer, Object>) serverData("users");
-        Object me = users.remove(2); // the server refuses the grab list
-        XListView refused = list(launch(QiangsOrderActivity.class, null), 0);
-        settle();
-        users.put(2, me);
+        XListView refused;
+        try (AutoCloseable off = refusing(2)) { // the server refuses the grab list
+            refused = list(launch(QiangsOrderActivity.class, null), 0);
+            settle();
+        }
         for (XListView lv : asList(refused, list(launch(MyOrderMainActivity.class, null), 0, 0))) {
             View empty = ((View) lv.getParent()).findViewById(R.id.list_no_data_lay);
             idleUntil(() -> empty.getVisibility() == View.VISIBLE);
@@ -324,13 +323,12 @@ public class OrderJobsTest extends AppTestBase {
         XListView mine = list(launch(MyOrderMainActivity.class, null), 0, 0);
         ActivityController<SendOrderNumActivity> counts = Robolectric.buildActivity(SendOrderNumActivity.class).setup();
         XListView days = counts.get().findViewById(R.id.lv_my_withdraw);
-        Map<Integer, Object> users = (Map<Integer, Object>) serverData("users");
         for (XListView lv : asList(mine, days)) {
             idleUntil(() -> rows(lv).getCount() == 10);
-            Object me = users.remove(1); // the server refuses the next page
-            lv.findViewById(R.id.xlistview_footer_text).performClick();
-            settle();
-            users.put(1, me);
+            try (AutoCloseable refused = refusing(1)) { // the server refuses the next page
+                lv.findViewById(R.id.xlistview_footer_text).performClick();
+                settle();
+            }
             lv.findViewById(R.id.xlistview_footer_text).performClick();
             idleUntil(() -> rows(lv).getCount() == (lv == mine ? 14 : 15));
         }
