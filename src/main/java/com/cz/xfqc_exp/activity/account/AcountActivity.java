@@ -95,11 +95,11 @@ public class AcountActivity extends BaseActivity implements MyTitleView.LeftBtnL
 					UserDBUtils userDBUtils = new UserDBUtils(mContext);
 					userDBUtils.userCreateUpdate(true, new UserBean(), false);
 					UserUtil.jumpToLogin(mContext);
-					// The static handler exists only while the tabs screen does. Message 123456
+					// The static handler exists only while the tabs screen does. Message AUTO_LOGIN
 					// with arg1 0 is sent only then.
 					if (TabsActivity.handler_ != null) {
 						Message m = TabsActivity.handler_
-								.obtainMessage(123456);
+								.obtainMessage(TabsActivity.AUTO_LOGIN);
 						m.arg1 = 0;
 						m.sendToTarget();
 					}

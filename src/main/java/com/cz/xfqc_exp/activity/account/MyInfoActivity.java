@@ -203,13 +203,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         case R.id.btn_send_return:
 
             // Logout overwrites the stored user with an empty UserBean. If the tabs handler
-            // exists, it receives message 123456 with arg1 0. Push is reinitialised through
+            // exists, it receives message AUTO_LOGIN with arg1 0. Push is reinitialised through
             // inintJiPush, and this page closes before the login page opens.
             if (UserUtil.isLogin(mContext)) {
                 new UserDBUtils(mContext).userCreateUpdate(true, new UserBean(),
                         false);
                 if (TabsActivity.handler_ != null) {
-                    Message msg = TabsActivity.handler_.obtainMessage(123456);
+                    Message msg = TabsActivity.handler_.obtainMessage(TabsActivity.AUTO_LOGIN);
                     msg.arg1 = 0;
                     msg.sendToTarget();
                 }
