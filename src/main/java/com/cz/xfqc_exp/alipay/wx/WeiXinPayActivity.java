@@ -68,7 +68,7 @@ public class WeiXinPayActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		if (resp.errCode == 0 && PaymentActivity.handler_ != null) {
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK && PaymentActivity.handler_ != null) {
 			Message msg = PaymentActivity.handler_.obtainMessage(1111);
 			msg.arg1 = 210;
 			msg.sendToTarget();
