@@ -170,9 +170,9 @@ public class GoodsOrderDetailsActivity extends BaseActivity implements MyTitleVi
 				// 配送金额设置
 				if (orderbean.getWuliu_fee() > 0)
 				{
-					float be = orderbean.getWuliu_fee();
-					float bep = Math.round(be * 100) / 100.0F;
-					tv_order_peisongfei.setText("(含运费￥" + bep + ")");
+					float wuliuFee = orderbean.getWuliu_fee();
+					float roundedFee = Math.round(wuliuFee * 100) / 100.0F;
+					tv_order_peisongfei.setText("(含运费￥" + roundedFee + ")");
 				} else
 				{
 					tv_order_peisongfei.setText("");
