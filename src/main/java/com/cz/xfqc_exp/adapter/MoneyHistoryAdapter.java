@@ -61,7 +61,7 @@ public class MoneyHistoryAdapter extends BaseAdapter {
 			convertView = li.inflate(R.layout.item_balance_num, null);
 
 			holder.tv_date = (TextView) convertView.findViewById(R.id.tv_balance_date);
-			holder.tv_peisongnum = (TextView) convertView.findViewById(R.id.tv_balance_price);
+			holder.tv_price = (TextView) convertView.findViewById(R.id.tv_balance_price);
 
 			convertView.setTag(holder);
 		} else {
@@ -73,13 +73,13 @@ public class MoneyHistoryAdapter extends BaseAdapter {
 		// The creation time is shown exactly as received, without trimming or formatting.
 		holder.tv_date.setText(tag.getCreate_time());
 		// The amount gets a ￥ prefix, e.g. money 12.5 shows as "￥12.5".
-		holder.tv_peisongnum.setText("￥"+tag.getMoney());
+		holder.tv_price.setText("￥"+tag.getMoney());
 		return convertView;
 	}
 
 	class ViewHolder {
 
-		TextView tv_peisongnum;
+		TextView tv_price;
 		TextView tv_date;
 	}
 }
