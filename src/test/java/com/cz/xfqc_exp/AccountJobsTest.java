@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/** J3 the account tab; J6 the profile, J7-J9 the name, password and withdrawal-password screens it opens. */
+/** The account tab; the profile, the name, password and withdrawal-password screens it opens. */
 public class AccountJobsTest extends AppTestBase {
 
     private static void assertOpens(Class<?> screen, Activity a, int id) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: log in with phone and password, log out from MyInfoActivity. */
+/** Log in with phone and password, log out from MyInfoActivity. */
 public class LoginJobsTest extends AppTestBase {
 
     private static LoginActivity submit(String phone, String password) {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 message centre, J17 its web page, J15 feedback, J23 the "more" page. */
+/** The message centre, its web page, feedback, the "more" page. */
 public class MessageJobsTest extends AppTestBase {
 
     private MessageActivity messages;
@@ -75,7 +75,7 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals("113", started[1].getStringExtra("orderId"));
         assertEquals("213", started[3].getStringExtra("goodsorderid"));
 
-        // J17: the web page of push type 9 loads its url
+        // the web page of push type 9 loads its url
         String url = started[8].getStringExtra("url");
         assertEquals("https://" + System.getProperty("xfqc.host") + "/xfqc_v2/upload/notice.html", url);
         URLActivity page = launch(URLActivity.class, started[8]);

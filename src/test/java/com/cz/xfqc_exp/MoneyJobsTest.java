@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4, J5, J13, J14: balance history, delivery counts, withdrawal and bank card binding. */
+/** Balance history, delivery counts, withdrawal and bank card binding. */
 public class MoneyJobsTest extends AppTestBase {
 
     private ActivityController<TabsActivity> tabs;

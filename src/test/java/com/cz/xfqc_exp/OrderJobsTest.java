@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J18 grab orders, J19 my orders, J20 / J21 goods and take-away order details, and the paging of the delivery
+ * Grab orders, my orders, goods and take-away order details, and the paging of the delivery
  * counts, against the stub server.
  */
 public class OrderJobsTest extends AppTestBase {

@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J22 bill payment: Alipay through the PayTask stand-in, WeChat through the real SDK. */
+/** Bill payment: Alipay through the PayTask stand-in, WeChat through the real SDK. */
 public class PaymentJobsTest extends AppTestBase {
 
     @Test

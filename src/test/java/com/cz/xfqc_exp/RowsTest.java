@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J25: the rows that no screen uses yet, and a reused my-orders row, through their own public calls. */
+/** The rows that no screen uses yet, and a reused my-orders row, through their own public calls. */
 public class RowsTest extends AppTestBase {
 
     private Message last;

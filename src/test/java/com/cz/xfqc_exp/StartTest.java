@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1/J24: the app starts as its launcher does, with the home tab and the account tab. */
+/** The app starts as its launcher does, with the home tab and the account tab. */
 public class StartTest extends AppTestBase {
 
     /** The activity that the manifest's MAIN/LAUNCHER intent resolves to, started with that intent. */

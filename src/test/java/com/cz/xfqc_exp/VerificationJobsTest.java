@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/** J10 local-courier verification (with J11 region picker) and J12 the agreement page. */
+/** Local-courier verification (with the region picker) and the agreement page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerificationJobsTest extends AppTestBase {
 
@@ -111,7 +111,7 @@ public class VerificationJobsTest extends AppTestBase {
         }
         publishExpecting(a, "请选择您所在区域");
 
-        // J11: provinces from GET_AREA, the tapped one grey, its cities; a city tap stores the region and closes
+        // provinces from GET_AREA, the tapped one grey, its cities; a city tap stores the region and closes
         a.findViewById(R.id.lay_choose_area).performClick();
         Region_Sheng_Activity region = launch(Region_Sheng_Activity.class, next(a, Region_Sheng_Activity.class));
         ListView provinces = region.findViewById(R.id.lv_province);
