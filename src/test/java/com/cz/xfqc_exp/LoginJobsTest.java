@@ -43,7 +43,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(1, user.getId());
         assertEquals("13800000001", user.getPhone());
         assertEquals("push alias (recorded by the stand-in)", "1", ReflectionHelpers.getStaticField(JPushInterface.class, "alias"));
-        Intent next = shadowOf((Activity) login).getNextStartedActivity();
+        Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(TabsActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -71,7 +71,7 @@ public class LoginJobsTest extends AppTestBase {
         assertFalse(UserUtil.isLogin(app()));
         assertEquals("push alias", "", ReflectionHelpers.getStaticField(JPushInterface.class, "alias"));
         assertTrue(info.isFinishing());
-        Intent next = shadowOf((Activity) info).getNextStartedActivity();
+        Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -63,7 +62,7 @@ public class MessageJobsTest extends AppTestBase {
             assertEquals(titles[i / 2], text(r, R.id.tv_tite_mess));
             assertEquals(icons[i / 2], shadowOf(((ImageView) r.findViewById(R.id.iv_type)).getDrawable()).getCreatedFromResId());
             r.performClick();
-            started[i] = shadowOf((Activity) messages).getNextStartedActivity();
+            started[i] = shadowOf(messages).getNextStartedActivity();
             if (screens[i] == null) {
                 assertNull("push type 7 stays", started[i]);
             } else {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
@@ -35,7 +34,7 @@ public class PaymentJobsTest extends AppTestBase {
 
         page.findViewById(R.id.lay_weiixn).performClick();
         page.findViewById(R.id.confirm_pay).performClick();
-        Intent wx = shadowOf((Activity) page).getNextStartedActivity();
+        Intent wx = shadowOf(page).getNextStartedActivity();
         WeiXinPayBean bill = (WeiXinPayBean) wx.getSerializableExtra("pay");
         assertTrue(bill.getOrder_number(), bill.getOrder_number().startsWith("CW_A101-B202-_"));
         assertEquals("2.1 is 210 fen, not 209", "210", bill.getPrice());

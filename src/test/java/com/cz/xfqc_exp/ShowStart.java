@@ -59,7 +59,7 @@ public class ShowStart extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         idleUntil(login::isFinishing);
         TabsActivity again = Robolectric.buildActivity(TabsActivity.class,
-                shadowOf((Activity) login).getNextStartedActivity()).setup().get();
+                shadowOf(login).getNextStartedActivity()).setup().get();
         again.getTabHost().setCurrentTab(1);
         Activity account = again.getLocalActivityManager().getActivity("space");
         idleUntil(() -> ((TextView) account.findViewById(R.id.tv_bzj)).getText().length() > 0);
