@@ -182,7 +182,7 @@ public class TabsActivity extends TabActivity implements TabHost.OnTabChangeList
             public void onClick(View v) {
                 dlg.dismiss();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(download);
                 intent.setData(content_url);
                 context.startActivity(intent);
