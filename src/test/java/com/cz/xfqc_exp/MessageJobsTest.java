@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 message centre, J17 its web page, J15 feedback, J23 the "more" page. */
+/** The message centre, its web page, feedback, the "more" page. */
 public class MessageJobsTest extends AppTestBase {
 
     private MessageActivity messages;
@@ -63,7 +62,7 @@ public class MessageJobsTest extends AppTestBase {
             assertEquals(titles[i / 2], text(r, R.id.tv_tite_mess));
             assertEquals(icons[i / 2], shadowOf(((ImageView) r.findViewById(R.id.iv_type)).getDrawable()).getCreatedFromResId());
             r.performClick();
-            started[i] = shadowOf((Activity) messages).getNextStartedActivity();
+            started[i] = shadowOf(messages).getNextStartedActivity();
             if (screens[i] == null) {
                 assertNull("push type 7 stays", started[i]);
             } else {
@@ -75,7 +74,7 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals("113", started[1].getStringExtra("orderId"));
         assertEquals("213", started[3].getStringExtra("goodsorderid"));
 
-        // J17: the web page of push type 9 loads its url
+        // the web page of push type 9 loads its url
         String url = started[8].getStringExtra("url");
         assertEquals("https://" + System.getProperty("xfqc.host") + "/xfqc_v2/upload/notice.html", url);
         URLActivity page = launch(URLActivity.class, started[8]);
