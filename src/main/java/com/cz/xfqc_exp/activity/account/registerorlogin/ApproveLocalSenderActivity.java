@@ -299,7 +299,7 @@ public class ApproveLocalSenderActivity extends BaseActivity implements
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.iv_pickup_select:
-			isAgreeProtocal();
+			toggleAgreeProtocal();
 			break;
 		case R.id.protocol_txt:
 			Intent intent = new Intent(mContext,  AggrementActivity.class);
@@ -367,7 +367,7 @@ public class ApproveLocalSenderActivity extends BaseActivity implements
 		}
 	}
 
-	private void isAgreeProtocal() {
+	private void toggleAgreeProtocal() {
 		// The flag starts true, so the first tap switches the user to not agreeing.
 		IsAgreeProtocal = !IsAgreeProtocal;
 		if (IsAgreeProtocal) {

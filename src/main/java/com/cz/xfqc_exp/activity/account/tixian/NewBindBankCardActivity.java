@@ -185,7 +185,7 @@ public class NewBindBankCardActivity extends BaseActivity implements View.OnClic
 	/**
 	 * Shows the bank saved under "bankname". A null value leaves the current text unchanged.
 	 */
-	public void getArea() {
+	public void showBankName() {
 		String bankname = PreferencesManager.getInstance().getString("bankname", null);
 		if(bankname != null){
 			tv_bank.setText(bankname);
@@ -195,17 +195,17 @@ public class NewBindBankCardActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getArea();
+		showBankName();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		clearArea();
+		clearBankName();
 	}
 	/**
 	 * Removes "bankname" so the next time this screen opens it starts without a preselected bank.
 	 */
-	public void clearArea() {
+	public void clearBankName() {
 		PreferencesManager.getInstance().clearData("bankname");
 	}
 }
